@@ -1,0 +1,5 @@
+package com.fenvovex.app
+
+class ApiException(
+    message: String,
+) : Exception(message)

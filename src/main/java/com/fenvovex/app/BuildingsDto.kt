@@ -1,0 +1,7 @@
+package com.fenvovex.app
+
+data class BuildingsDto(
+    val rows: List<BuildingRowDto>,
+    val totalPointsFmt: String,
+    val canDelete: Boolean,
+)
