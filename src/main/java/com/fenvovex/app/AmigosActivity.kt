@@ -69,8 +69,8 @@ class AmigosActivity : AppCompatActivity() {
     private fun doLogout() {
         // Token and server are read before session.clear() so the background logout still has
         // them.
-        val token = session.getToken()
-        val server = session.getServer()
+        val token = session.token
+        val server = session.server
         // Network calls stay off the main thread; the result is ignored and the user is not kept
         // waiting.
         thread {
@@ -83,8 +83,8 @@ class AmigosActivity : AppCompatActivity() {
     }
 
     private fun loadAmigos() {
-        val token = session.getToken() ?: run { goLogin(); return }
-        val server = session.getServer() ?: run { goLogin(); return }
+        val token = session.token ?: run { goLogin(); return }
+        val server = session.server ?: run { goLogin(); return }
 
         // Hides the previous error before retrying, so a stale message doesn't stay up.
         findViewById<TextView>(R.id.amigosStatus).visibility = View.GONE
@@ -283,8 +283,8 @@ class AmigosActivity : AppCompatActivity() {
      * as they were.
      */
     private fun doAction(action: String, id: Int) {
-        val token = session.getToken() ?: run { goLogin(); return }
-        val server = session.getServer() ?: run { goLogin(); return }
+        val token = session.token ?: run { goLogin(); return }
+        val server = session.server ?: run { goLogin(); return }
         thread {
             try {
                 val msg = api.amigosAction(token, server, action, id)

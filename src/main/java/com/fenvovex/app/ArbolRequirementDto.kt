@@ -5,5 +5,5 @@ data class ArbolRequirementDto(
     val need: Int,
     val met: Boolean,
 ) {
-    override fun toString(): String = "ArbolRequirementDto(label=$label, need=$need$met)"
+    override fun toString(): String = "ArbolRequirementDto(label=$label, need=$need, met=$met)"
 }

@@ -280,9 +280,9 @@ class ArbolTecnologicoActivity : AppCompatActivity() {
     }
 
     companion object {
-        private const val TAB_HAB = ""
-        private const val TAB_ENT = ""
-        private const val TAB_TR = ""
+        private const val TAB_HAB = "hab"
+        private const val TAB_ENT = "ent"
+        private const val TAB_TR = "tropas"
         private const val KIND_HAB = "hab"
         private const val KIND_ENT = "ent"
         private const val KIND_ATAQUE = "ataque"

@@ -78,8 +78,8 @@ class BuildingsActivity : AppCompatActivity() {
     }
 
     private fun doLogout() {
-        val token = session.getToken()
-        val server = session.getServer()
+        val token = session.token
+        val server = session.server
         thread {
             if (token != null && server != null) api.logout(token, server)
         }
@@ -88,11 +88,11 @@ class BuildingsActivity : AppCompatActivity() {
     }
 
     private fun loadBuildings() {
-        val token = session.getToken() ?: run {
+        val token = session.token ?: run {
             goLogin()
             return
         }
-        val server = session.getServer() ?: run {
+        val server = session.server ?: run {
             goLogin()
             return
         }
@@ -192,11 +192,11 @@ class BuildingsActivity : AppCompatActivity() {
 
     private fun doRename(planetId: Int, name: String) {
         if (busy) return
-        val token = session.getToken() ?: run {
+        val token = session.token ?: run {
             goLogin()
             return
         }
-        val server = session.getServer() ?: run {
+        val server = session.server ?: run {
             goLogin()
             return
         }
@@ -220,11 +220,11 @@ class BuildingsActivity : AppCompatActivity() {
 
     private fun doSwitch(row: BuildingRowDto) {
         if (busy || row.id < 1) return
-        val token = session.getToken() ?: run {
+        val token = session.token ?: run {
             goLogin()
             return
         }
-        val server = session.getServer() ?: run {
+        val server = session.server ?: run {
             goLogin()
             return
         }
@@ -260,11 +260,11 @@ class BuildingsActivity : AppCompatActivity() {
 
     private fun doDelete(planetId: Int) {
         if (busy) return
-        val token = session.getToken() ?: run {
+        val token = session.token ?: run {
             goLogin()
             return
         }
-        val server = session.getServer() ?: run {
+        val server = session.server ?: run {
             goLogin()
             return
         }

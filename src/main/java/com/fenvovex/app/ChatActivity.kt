@@ -142,8 +142,8 @@ class ChatActivity : AppCompatActivity() {
     private fun doLogout() {
         // Token and server are read before session.clear(). The logout call runs in the background
         // and is not awaited.
-        val token = session.getToken()
-        val server = session.getServer()
+        val token = session.token
+        val server = session.server
         thread {
             if (token != null && server != null) api.logout(token, server)
         }
@@ -155,8 +155,8 @@ class ChatActivity : AppCompatActivity() {
         // While a load is in flight, further calls return without fetching, including the one from
         // a tab switch.
         if (loading) return
-        val token = session.getToken() ?: run { goLogin(); return }
-        val server = session.getServer() ?: run { goLogin(); return }
+        val token = session.token ?: run { goLogin(); return }
+        val server = session.server ?: run { goLogin(); return }
         loading = true
         thread {
             try {
@@ -294,8 +294,8 @@ class ChatActivity : AppCompatActivity() {
             return
         }
 
-        val token = session.getToken() ?: run { goLogin(); return }
-        val server = session.getServer() ?: run { goLogin(); return }
+        val token = session.token ?: run { goLogin(); return }
+        val server = session.server ?: run { goLogin(); return }
         // Disabled until the request finishes, so repeated taps cannot start parallel requests.
         translateBtn.isEnabled = false
         translateBtn.text = getString(R.string.chat_translating)
@@ -327,8 +327,8 @@ class ChatActivity : AppCompatActivity() {
     private fun sendChat() {
         // The sending flag blocks a second send until the first one finishes.
         if (!canSend || sending) return
-        val token = session.getToken() ?: run { goLogin(); return }
-        val server = session.getServer() ?: run { goLogin(); return }
+        val token = session.token ?: run { goLogin(); return }
+        val server = session.server ?: run { goLogin(); return }
         val input = findViewById<EditText>(R.id.chatInput)
         // Input is trimmed, so text of only whitespace is rejected as empty.
         val text = input.text.toString().trim()

@@ -176,8 +176,8 @@ class ClasificacionActivity : AppCompatActivity() {
     private fun doLogout() {
         // Token and server are read before session.clear() wipes them. The logout call runs on its
         // own thread and is not awaited.
-        val token = session.getToken()
-        val server = session.getServer()
+        val token = session.token
+        val server = session.server
         thread {
             if (token != null && server != null) api.logout(token, server)
         }
@@ -188,8 +188,8 @@ class ClasificacionActivity : AppCompatActivity() {
     private fun loadClasificacion() {
         // goLogin() returns Unit, so a missing token or server aborts the load without starting
         // the thread.
-        val token = session.getToken() ?: return goLogin()
-        val server = session.getServer() ?: return goLogin()
+        val token = session.token ?: return goLogin()
+        val server = session.server ?: return goLogin()
         setLoading(true)
         thread {
             try {

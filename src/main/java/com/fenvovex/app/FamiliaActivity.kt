@@ -53,7 +53,7 @@ class FamiliaActivity : AppCompatActivity() {
         setContentView(R.layout.activity_familia)
         drawer = findViewById(R.id.drawerLayout)
         header = IngameHeader(this, session, api)
-        header.setup(drawer, findViewById<ListView>(R.id.menuList), activeKey = "familia", onLogout = { doLogout() })
+        header.setup(drawer, findViewById<ListView>(R.id.menuList), currentScreen = "familia", onLogout = { doLogout() })
 
         findViewById<Button>(R.id.btnFamiliaWrite).setOnClickListener { sendFamilyMessage() }
     }
@@ -88,16 +88,16 @@ class FamiliaActivity : AppCompatActivity() {
     private fun doLogout() {
         // Token and server are read before session.clear(), because the logout request runs on a
         // background thread after the session is already empty.
-        val token = session.getToken()
-        val server = session.getServer()
+        val token = session.token
+        val server = session.server
         thread { if (token != null && server != null) api.logout(token, server) }
         session.clear()
         goLogin()
     }
 
     private fun loadFamilia() {
-        val token = session.getToken() ?: run { goLogin(); return }
-        val server = session.getServer() ?: run { goLogin(); return }
+        val token = session.token ?: run { goLogin(); return }
+        val server = session.server ?: run { goLogin(); return }
         val status = findViewById<TextView>(R.id.familiaStatus)
         // The status line is hidden before the request, so an error from an earlier load is not
         // shown next to fresh data.
@@ -380,8 +380,8 @@ class FamiliaActivity : AppCompatActivity() {
     }
 
     private fun doLeave() {
-        val token = session.getToken() ?: run { goLogin(); return }
-        val server = session.getServer() ?: run { goLogin(); return }
+        val token = session.token ?: run { goLogin(); return }
+        val server = session.server ?: run { goLogin(); return }
         thread {
             try {
                 val msg = api.familiaLeave(token, server)
@@ -393,8 +393,8 @@ class FamiliaActivity : AppCompatActivity() {
     }
 
     private fun doDisband() {
-        val token = session.getToken() ?: run { goLogin(); return }
-        val server = session.getServer() ?: run { goLogin(); return }
+        val token = session.token ?: run { goLogin(); return }
+        val server = session.server ?: run { goLogin(); return }
         thread {
             try {
                 val msg = api.familiaDisband(token, server)
@@ -406,8 +406,8 @@ class FamiliaActivity : AppCompatActivity() {
     }
 
     private fun sendFamilyMessage() {
-        val token = session.getToken() ?: run { goLogin(); return }
-        val server = session.getServer() ?: run { goLogin(); return }
+        val token = session.token ?: run { goLogin(); return }
+        val server = session.server ?: run { goLogin(); return }
         val input = findViewById<EditText>(R.id.familiaMessageInput)
         // The input is trimmed, so text made only of whitespace counts as empty and is rejected
         // before any request.

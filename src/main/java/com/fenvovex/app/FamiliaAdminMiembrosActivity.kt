@@ -63,7 +63,7 @@ class FamiliaAdminMiembrosActivity : AppCompatActivity() {
     }
 
     private fun doLogout() {
-        val token = session.getToken(); val server = session.getServer()
+        val token = session.token; val server = session.server
         // Token and server are captured before session.clear(), because the logout thread may run
         // after the session has been wiped.
         thread { if (token != null && server != null) api.logout(token, server) }
@@ -71,8 +71,8 @@ class FamiliaAdminMiembrosActivity : AppCompatActivity() {
     }
 
     private fun load() {
-        val token = session.getToken() ?: run { goLogin(); return }
-        val server = session.getServer() ?: run { goLogin(); return }
+        val token = session.token ?: run { goLogin(); return }
+        val server = session.server ?: run { goLogin(); return }
         val status = findViewById<TextView>(R.id.familiaAdminStatus)
         // This hides any error from a previous load. It is shown again only if this request fails.
         status.visibility = android.view.View.GONE
@@ -210,8 +210,8 @@ class FamiliaAdminMiembrosActivity : AppCompatActivity() {
     }
 
     private fun saveRanks(assignableRanks: List<FamiliaRankDto>) {
-        val token = session.getToken() ?: run { goLogin(); return }
-        val server = session.getServer() ?: run { goLogin(); return }
+        val token = session.token ?: run { goLogin(); return }
+        val server = session.server ?: run { goLogin(); return }
         // Nothing to assign, so no request is sent.
         if (assignableRanks.isEmpty() || memberSpinners.isEmpty()) {
             Toast.makeText(this, R.string.familia_admin_nothing, Toast.LENGTH_SHORT).show(); return
@@ -233,8 +233,8 @@ class FamiliaAdminMiembrosActivity : AppCompatActivity() {
     }
 
     private fun saveRoles() {
-        val token = session.getToken() ?: run { goLogin(); return }
-        val server = session.getServer() ?: run { goLogin(); return }
+        val token = session.token ?: run { goLogin(); return }
+        val server = session.server ?: run { goLogin(); return }
         // Permission bitmask per rank: sum of the bits of the checked boxes
         val perms = roleChecks.mapValues { (_, boxes) ->
             boxes.filter { it.isChecked }.sumOf { (it.tag as? Int) ?: 0 }
@@ -250,8 +250,8 @@ class FamiliaAdminMiembrosActivity : AppCompatActivity() {
     }
 
     private fun createRole(name: String) {
-        val token = session.getToken() ?: run { goLogin(); return }
-        val server = session.getServer() ?: run { goLogin(); return }
+        val token = session.token ?: run { goLogin(); return }
+        val server = session.server ?: run { goLogin(); return }
         // A blank or whitespace-only name is rejected locally. The trimmed name is what gets sent.
         if (name.trim().isEmpty()) {
             Toast.makeText(this, R.string.familia_role_name_empty, Toast.LENGTH_SHORT).show(); return
@@ -267,8 +267,8 @@ class FamiliaAdminMiembrosActivity : AppCompatActivity() {
     }
 
     private fun changeCapo(userId: Int) {
-        val token = session.getToken() ?: run { goLogin(); return }
-        val server = session.getServer() ?: run { goLogin(); return }
+        val token = session.token ?: run { goLogin(); return }
+        val server = session.server ?: run { goLogin(); return }
         thread {
             try {
                 val msg = api.familiaChangeCapo(token, server, userId)

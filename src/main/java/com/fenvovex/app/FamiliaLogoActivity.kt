@@ -139,8 +139,8 @@ class FamiliaLogoActivity : AppCompatActivity() {
     private fun doLogout() {
         // Token and server are read before session.clear(), so the background logout still has
         // them.
-        val t = session.getToken()
-        val s = session.getServer()
+        val t = session.token
+        val s = session.server
         thread {
             if (t != null && s != null) api.logout(t, s)
         }
@@ -150,8 +150,8 @@ class FamiliaLogoActivity : AppCompatActivity() {
 
     private fun save() {
         // A missing token or server sends the user back to login instead of uploading.
-        val t = session.getToken() ?: return goLogin()
-        val s = session.getServer() ?: return goLogin()
+        val t = session.token ?: return goLogin()
+        val s = session.server ?: return goLogin()
         val bytes = selectedBytes
         if (bytes == null) {
             Toast.makeText(this, R.string.familia_logo_pick_first, Toast.LENGTH_SHORT).show()

@@ -82,7 +82,7 @@ class FamiliaMiembrosActivity : AppCompatActivity() {
     }
 
     private fun doLogout() {
-        val t = session.getToken(); val s = session.getServer()
+        val t = session.token; val s = session.server
         // Token and server are read before clear(); the logout request runs in the background and
         // is not awaited.
         thread { if (t != null && s != null) api.logout(t, s) }
@@ -92,8 +92,8 @@ class FamiliaMiembrosActivity : AppCompatActivity() {
 
     private fun loadMembers() {
         // A missing token or server means no request is made; the user goes to login instead.
-        val token = session.getToken() ?: run { goLogin(); return }
-        val server = session.getServer() ?: run { goLogin(); return }
+        val token = session.token ?: run { goLogin(); return }
+        val server = session.server ?: run { goLogin(); return }
         val status = findViewById<TextView>(R.id.familiaMiembrosStatus)
         status.visibility = View.GONE
 

@@ -100,8 +100,8 @@ class FamiliaNombreActivity : AppCompatActivity() {
     private fun doLogout() {
         // Token and server are read before session.clear(), so the background logout request still
         // has them. Clearing and navigation do not wait for it.
-        val token = session.getToken()
-        val server = session.getServer()
+        val token = session.token
+        val server = session.server
         thread {
             if (token != null && server != null) api.logout(token, server)
         }
@@ -110,8 +110,8 @@ class FamiliaNombreActivity : AppCompatActivity() {
     }
 
     private fun save() {
-        val token = session.getToken() ?: return goLogin()
-        val server = session.getServer() ?: return goLogin()
+        val token = session.token ?: return goLogin()
+        val server = session.server ?: return goLogin()
         // Input is trimmed before the length check, so " A " counts as 1 character and is
         // rejected.
         val tag = findViewById<EditText>(R.id.familiaEditInput1).text?.toString()?.trim() ?: ""

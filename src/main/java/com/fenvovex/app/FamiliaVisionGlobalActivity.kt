@@ -61,8 +61,8 @@ class FamiliaVisionGlobalActivity : AppCompatActivity() {
     private fun doLogout() {
         // The token and server are read before session.clear(), because the background thread
         // needs them after the session is wiped.
-        val token = session.getToken()
-        val server = session.getServer()
+        val token = session.token
+        val server = session.server
         // The logout request is fire-and-forget. The session is cleared and login opens without
         // waiting, and any failure of the call is not reported.
         thread {
@@ -75,8 +75,8 @@ class FamiliaVisionGlobalActivity : AppCompatActivity() {
     private fun loadVision() {
         // goLogin() returns Unit, so the elvis both redirects and exits when the session lost its
         // token or server.
-        val token = session.getToken() ?: return goLogin()
-        val server = session.getServer() ?: return goLogin()
+        val token = session.token ?: return goLogin()
+        val server = session.server ?: return goLogin()
         findViewById<View>(R.id.visionLoading).visibility = View.VISIBLE
         thread {
             try {

@@ -68,8 +68,8 @@ class GranjasActivity : AppCompatActivity() {
     private fun doLogout() {
         // Token and server are read before session.clear() because the background thread may run
         // after the session is already cleared.
-        val token = session.getToken()
-        val server = session.getServer()
+        val token = session.token
+        val server = session.server
         thread {
             if (token != null && server != null) {
                 api.logout(token, server)
@@ -82,8 +82,8 @@ class GranjasActivity : AppCompatActivity() {
     }
 
     private fun loadGranjas() {
-        val token = session.getToken() ?: return goLogin()
-        val server = session.getServer() ?: return goLogin()
+        val token = session.token ?: return goLogin()
+        val server = session.server ?: return goLogin()
         val status = findViewById<TextView>(R.id.granjasStatus)
         // The error label is hidden before each load so a previous failure does not stay visible
         // over fresh data.
@@ -258,8 +258,8 @@ class GranjasActivity : AppCompatActivity() {
     }
 
     private fun removeBuilding(entryId: Int) {
-        val token = session.getToken() ?: return goLogin()
-        val server = session.getServer() ?: return goLogin()
+        val token = session.token ?: return goLogin()
+        val server = session.server ?: return goLogin()
         thread {
             try {
                 val message = api.granjasRemove(token, server, entryId)

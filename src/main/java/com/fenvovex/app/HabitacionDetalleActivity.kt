@@ -80,16 +80,16 @@ class HabitacionDetalleActivity : AppCompatActivity() {
     }
 
     private fun doLogout() {
-        val t = session.getToken()
-        val s = session.getServer()
+        val t = session.token
+        val s = session.server
         thread { if (t != null && s != null) api.logout(t, s) }
         session.clear()
         goLogin()
     }
 
     private fun load() {
-        val token = session.getToken() ?: run { goLogin(); return }
-        val server = session.getServer() ?: run { goLogin(); return }
+        val token = session.token ?: run { goLogin(); return }
+        val server = session.server ?: run { goLogin(); return }
         val key = intent.getStringExtra(EXTRA_KEY) ?: ""
         if (key.isBlank()) { finish(); return }
 

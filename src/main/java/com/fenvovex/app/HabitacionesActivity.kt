@@ -82,8 +82,8 @@ class HabitacionesActivity : AppCompatActivity() {
     }
 
     private fun doLogout() {
-        val tk = session.getToken()
-        val sv = session.getServer()
+        val tk = session.token
+        val sv = session.server
         thread {
             if (tk != null && sv != null) api.logout(tk, sv)
         }
@@ -93,8 +93,8 @@ class HabitacionesActivity : AppCompatActivity() {
 
     private fun loadHabitaciones() {
         if (loading) return
-        val tk = session.getToken() ?: run { goLogin(); return }
-        val sv = session.getServer() ?: run { goLogin(); return }
+        val tk = session.token ?: run { goLogin(); return }
+        val sv = session.server ?: run { goLogin(); return }
         val empty = findViewById<TextView>(R.id.habitacionesEmpty)
         empty.visibility = View.GONE
         loading = true
@@ -246,8 +246,8 @@ class HabitacionesActivity : AppCompatActivity() {
 
     private fun doMejorar(key: String) {
         if (busy || key.isBlank()) return
-        val tk = session.getToken() ?: run { goLogin(); return }
-        val sv = session.getServer() ?: run { goLogin(); return }
+        val tk = session.token ?: run { goLogin(); return }
+        val sv = session.server ?: run { goLogin(); return }
         busy = true
         thread {
             try {
@@ -281,8 +281,8 @@ class HabitacionesActivity : AppCompatActivity() {
 
     private fun doCancel(queueId: Int, habitacionKey: String) {
         if (busy) return
-        val tk = session.getToken() ?: run { goLogin(); return }
-        val sv = session.getServer() ?: run { goLogin(); return }
+        val tk = session.token ?: run { goLogin(); return }
+        val sv = session.server ?: run { goLogin(); return }
         busy = true
         thread {
             try {

@@ -1,5 +1,8 @@
 package com.fenvovex.app
 
+/**
+ * Feature flags are fixed at login time; later calls do not update them.
+ */
 data class LoginResult(
     val token: String,
     val server: String,

@@ -102,8 +102,8 @@ class MensajesActivity : AppCompatActivity() {
     }
 
     private fun doLogout() {
-        val token = session.getToken()
-        val server = session.getServer()
+        val token = session.token
+        val server = session.server
         // The logout call is fire-and-forget. The token and server are read before the session is
         // cleared, and the local logout does not wait for or depend on the request's result.
         thread {
@@ -115,8 +115,8 @@ class MensajesActivity : AppCompatActivity() {
 
     private fun loadMensajes() {
         // goLogin returns Unit, so "return goLogin()" both redirects and ends this method.
-        val token = session.getToken() ?: return goLogin()
-        val server = session.getServer() ?: return goLogin()
+        val token = session.token ?: return goLogin()
+        val server = session.server ?: return goLogin()
         // Hide any earlier error before the new request. It is shown again only if this one fails.
         findViewById<TextView>(R.id.mensajesStatus).visibility = View.GONE
 
@@ -212,8 +212,8 @@ class MensajesActivity : AppCompatActivity() {
 
     private fun doDeleteOne(mid: Int) {
         if (busy) return
-        val token = session.getToken() ?: return goLogin()
-        val server = session.getServer() ?: return goLogin()
+        val token = session.token ?: return goLogin()
+        val server = session.server ?: return goLogin()
         // busy blocks a second delete while one is in flight. It is reset on the UI thread after
         // both success and failure.
         busy = true
@@ -249,8 +249,8 @@ class MensajesActivity : AppCompatActivity() {
 
     private fun doDeleteFolder() {
         if (busy) return
-        val token = session.getToken() ?: return goLogin()
-        val server = session.getServer() ?: return goLogin()
+        val token = session.token ?: return goLogin()
+        val server = session.server ?: return goLogin()
         // Same busy guard as single delete; both share one flag, so only one delete of either kind
         // runs at a time.
         busy = true

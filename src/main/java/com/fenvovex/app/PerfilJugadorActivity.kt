@@ -116,8 +116,8 @@ class PerfilJugadorActivity : AppCompatActivity() {
     private fun doLogout() {
         // Token and server are read before session.clear(), because the thread may only run after
         // the clear. The UI does not wait for the logout result, and the result is ignored.
-        val token = session.getToken()
-        val server = session.getServer()
+        val token = session.token
+        val server = session.server
         thread {
             if (token != null && server != null) {
                 api.logout(token, server)
@@ -128,8 +128,8 @@ class PerfilJugadorActivity : AppCompatActivity() {
     }
 
     private fun loadProfile() {
-        val token = session.getToken() ?: return goLogin()
-        val server = session.getServer() ?: return goLogin()
+        val token = session.token ?: return goLogin()
+        val server = session.server ?: return goLogin()
         val status = findViewById<TextView>(R.id.perfilStatus)
         // Hides any error from an earlier attempt before the new request starts.
         status.visibility = View.GONE
@@ -340,8 +340,8 @@ class PerfilJugadorActivity : AppCompatActivity() {
     }
 
     private fun addToFarm(planetId: Int) {
-        val token = session.getToken() ?: return goLogin()
-        val server = session.getServer() ?: return goLogin()
+        val token = session.token ?: return goLogin()
+        val server = session.server ?: return goLogin()
         thread {
             try {
                 val msg = api.granjasAdd(token, server, planetId)
@@ -359,8 +359,8 @@ class PerfilJugadorActivity : AppCompatActivity() {
     }
 
     private fun sendBuddyRequest(targetId: Int) {
-        val token = session.getToken() ?: return goLogin()
-        val server = session.getServer() ?: return goLogin()
+        val token = session.token ?: return goLogin()
+        val server = session.server ?: return goLogin()
         thread {
             try {
                 val msg = api.buddyRequest(token, server, targetId)
@@ -396,8 +396,8 @@ class PerfilJugadorActivity : AppCompatActivity() {
     }
 
     private fun sendMessage(toUserId: Int, text: String) {
-        val token = session.getToken() ?: return goLogin()
-        val server = session.getServer() ?: return goLogin()
+        val token = session.token ?: return goLogin()
+        val server = session.server ?: return goLogin()
         thread {
             try {
                 api.mensajeResponder(token, server, toUserId, text)

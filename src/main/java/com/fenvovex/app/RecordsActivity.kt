@@ -65,8 +65,8 @@ class RecordsActivity : AppCompatActivity() {
     private fun doLogout() {
         // Token and server are read here because session.clear() runs right after the thread
         // starts. The logout call's outcome is neither awaited nor checked.
-        val t = session.getToken()
-        val s = session.getServer()
+        val t = session.token
+        val s = session.server
         Thread {
             if (t != null && s != null) api.logout(t, s)
         }.start()
@@ -75,8 +75,8 @@ class RecordsActivity : AppCompatActivity() {
     }
 
     private fun loadRecords() {
-        val token = session.getToken() ?: return goLogin()
-        val server = session.getServer() ?: return goLogin()
+        val token = session.token ?: return goLogin()
+        val server = session.server ?: return goLogin()
         // Hides any error left from an earlier failed load before retrying.
         findViewById<TextView>(R.id.recordsStatus).visibility = View.GONE
         // The request runs off the UI thread, and views are only touched inside runOnUiThread.

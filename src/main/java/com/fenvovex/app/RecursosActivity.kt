@@ -64,8 +64,8 @@ class RecursosActivity : AppCompatActivity() {
     }
 
     private fun doLogout() {
-        val token = session.getToken()
-        val server = session.getServer()
+        val token = session.token
+        val server = session.server
         thread {
             if (token != null && server != null) {
                 api.logout(token, server)
@@ -78,12 +78,12 @@ class RecursosActivity : AppCompatActivity() {
     }
 
     private fun loadRecursos() {
-        val token = session.getToken()
+        val token = session.token
         if (token == null) {
             goLogin()
             return
         }
-        val server = session.getServer() ?: run {
+        val server = session.server ?: run {
             goLogin()
             return
         }

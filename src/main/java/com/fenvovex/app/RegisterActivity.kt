@@ -37,7 +37,7 @@ class RegisterActivity : AppCompatActivity() {
             try {
                 val r = api.servers()
                 // Fall back to a single default server when the list comes back empty
-                servers = r.servers.ifEmpty { listOf(GameServerDto("s1", "Servidor 1", false, 0, 0, null, 60, null)) }
+                servers = r.servers.ifEmpty { listOf(GameServerDto("s1", "Servidor 1")) }
                 runOnUiThread {
                     progress.visibility = View.GONE
                     // Each entry shows the server name, or its slug when the name is blank, in the
@@ -53,7 +53,7 @@ class RegisterActivity : AppCompatActivity() {
                     progress.visibility = View.GONE
                     // On failure the same single default server is used, so registration can still
                     // pick a slug.
-                    servers = listOf(GameServerDto("s1", "Servidor 1", false, 0, 0, null, 60, null))
+                    servers = listOf(GameServerDto("s1", "Servidor 1"))
                     spinner.adapter = ArrayAdapter(this, R.layout.spinner_item_dark, listOf("Servidor 1")).apply {
                         setDropDownViewResource(R.layout.spinner_dropdown_item_dark)
                     }

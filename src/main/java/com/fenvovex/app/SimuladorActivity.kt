@@ -42,8 +42,8 @@ class SimuladorActivity : AppCompatActivity() {
         header = IngameHeader(this, session, api).also {
             it.setup(
                 drawer = drawer,
-                drawerList = findViewById<ListView>(R.id.menuList),
-                currentRoute = "simulador",
+                menuList = findViewById<ListView>(R.id.menuList),
+                currentScreen = "simulador",
                 onLogout = ::doLogout
             )
         }
@@ -80,8 +80,8 @@ class SimuladorActivity : AppCompatActivity() {
     private fun doLogout() {
         // Token and server are read before session.clear() so the background logout call still has
         // them.
-        val token = session.getToken()
-        val server = session.getServer()
+        val token = session.token
+        val server = session.server
         thread {
             if (token != null && server != null) {
                 api.logout(token, server)
@@ -93,11 +93,11 @@ class SimuladorActivity : AppCompatActivity() {
     }
 
     private fun loadSimulador() {
-        val token = session.getToken() ?: run {
+        val token = session.token ?: run {
             goLogin()
             return
         }
-        val server = session.getServer() ?: run {
+        val server = session.server ?: run {
             goLogin()
             return
         }

@@ -45,11 +45,11 @@ class TablaHonorActivity : AppCompatActivity() {
      * Token and server are read before clear() so the background logout still has them; the
      * session is cleared and login opened without waiting for that call.
      */
-    private fun doLogout() { val t=session.getToken(); val s=session.getServer(); thread { if (t!=null&&s!=null) api.logout(t,s) }; session.clear(); goLogin() }
+    private fun doLogout() { val t=session.token; val s=session.server; thread { if (t!=null&&s!=null) api.logout(t,s) }; session.clear(); goLogin() }
 
     private fun loadTabla() {
-        val token = session.getToken() ?: run { goLogin(); return }
-        val server = session.getServer() ?: run { goLogin(); return }
+        val token = session.token ?: run { goLogin(); return }
+        val server = session.server ?: run { goLogin(); return }
         setLoading(true)
         thread {
             try {

@@ -40,8 +40,8 @@ class VisionGlobalActivity : AppCompatActivity() {
     header = IngameHeader(this, session, api)
     header.setup(
       drawer = drawer,
-      menuListView = findViewById(R.id.menuList),
-      currentSection = "vision_global",
+      menuList = findViewById(R.id.menuList),
+      currentScreen = "vision_global",
       onLogout = { doLogout() }
     )
 
@@ -71,8 +71,8 @@ class VisionGlobalActivity : AppCompatActivity() {
   }
 
   private fun doLogout() {
-    val token = session.getToken()
-    val server = session.getServer()
+    val token = session.token
+    val server = session.server
     // Token and server are read before session.clear() so the background logout still has them.
     // The local logout and the jump to login do not wait for the request.
     thread {
@@ -86,8 +86,8 @@ class VisionGlobalActivity : AppCompatActivity() {
 
   private fun loadVision() {
     // A missing token or server sends the user back to login instead of loading.
-    val token = session.getToken() ?: return goLogin()
-    val server = session.getServer() ?: return goLogin()
+    val token = session.token ?: return goLogin()
+    val server = session.server ?: return goLogin()
 
     setLoading(true)
     thread {

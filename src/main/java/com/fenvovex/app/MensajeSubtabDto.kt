@@ -1,0 +1,7 @@
+package com.fenvovex.app
+
+data class MensajeSubtabDto(
+    val key: String,
+    val label: String,
+    val unread: Int,
+)
