@@ -3,6 +3,7 @@ package com.fenvovex.app
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,8 +18,10 @@ import org.robolectric.shadows.ShadowToast
 
 /** Starts the game server's stand-in once per JVM (stubs/StandInServer.java) and drives screens against it. */
 object Screens {
+    /** The stand-in listens where the app's api_base_url points. */
     fun startServer() {
-        StandInServer.start(StandInServer.DEFAULT_PORT, StandInServer.DEFAULT_DATA_DIR)
+        val base = RuntimeEnvironment.getApplication().getString(R.string.api_base_url)
+        StandInServer.start(Uri.parse(base).port, StandInServer.DEFAULT_DATA_DIR)
         StandInServer.reset()
     }
 
