@@ -201,7 +201,7 @@ class EntrenamientoActivity : AppCompatActivity() {
 
             val btn = item.findViewById<TextView>(R.id.habitacionButton)
             when (row.buttonState) {
-                "entrenar" -> {
+                "mejorar" -> {
                     btn.text = getString(R.string.entrenamiento_entrenar)
                     btn.setBackgroundColor(0xFF2F9E38.toInt())
                     btn.setTextColor(0xFFFFFFFF.toInt())

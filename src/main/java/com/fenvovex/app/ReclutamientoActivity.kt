@@ -206,7 +206,7 @@ class ReclutamientoActivity : AppCompatActivity() {
 
             val btn = item.findViewById<TextView>(R.id.reclutamientoViaBtn)
             when (row.buttonState) {
-                "reclutar" -> {
+                "mejorar" -> {
                     btn.text = getString(R.string.reclutamiento_reclutar)
                     btn.setBackgroundColor(0xFF2F9E38.toInt())
                     btn.setTextColor(0xFFFFFFFF.toInt())
