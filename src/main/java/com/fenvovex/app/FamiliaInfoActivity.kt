@@ -72,7 +72,8 @@ class FamiliaInfoActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         if (::header.isInitialized) header.onResume()
-        if (!session.isLoggedIn()) return
+        // An invalid id finished the screen in onCreate, before its layout was set.
+        if (!session.isLoggedIn() || isFinishing) return
         loadInfo()
     }
 
