@@ -19,8 +19,40 @@ import kotlin.concurrent.thread
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-/** Recruitment of attack troops: list, recruit by amount, queue with cancel. */
-class ReclutamientoActivity : AppCompatActivity() {
+/**
+ * Recruitment of attack troops: list, recruit by amount, queue with cancel. SeguridadActivity shows the security
+ * troops the same way, with its own [screen].
+ */
+open class ReclutamientoActivity : AppCompatActivity() {
+    /** What tells the two troop screens apart: menu entry, layout and its views, texts and calls. */
+    protected class TroopScreen(
+        val menuKey: String,
+        val layout: Int,
+        val tropaType: String,
+        val planetInfo: Int,
+        val queueBlock: Int,
+        val queueList: Int,
+        val queueTitle: Int,
+        val list: Int,
+        val empty: Int,
+        val queueHeading: Int,
+        val queueHeadingUnlimited: Int,
+        val emptyText: Int,
+        val recruitOk: Int,
+        val load: ApiClient.(String, String) -> ReclutamientoDto,
+        val recruit: ApiClient.(String, String, String, Int) -> ReclutamientoDto,
+        val cancel: ApiClient.(String, String, Int, String) -> ReclutamientoDto,
+    )
+
+    protected open val screen = TroopScreen(
+        "reclutamiento", R.layout.activity_reclutamiento, "ataque",
+        R.id.reclutamientoPlanetInfo, R.id.reclutamientoQueueBlock, R.id.reclutamientoQueueList,
+        R.id.reclutamientoQueueTitle, R.id.reclutamientoList, R.id.reclutamientoEmpty,
+        R.string.queue_rec, R.string.reclutamiento_queue_heading_unlimited, R.string.reclutamiento_empty,
+        R.string.reclutamiento_reclutar_ok,
+        ApiClient::reclutamiento, ApiClient::reclutamientoReclutar, ApiClient::reclutamientoCancelar,
+    )
+
     private lateinit var session: SessionStore
     private lateinit var api: ApiClient
     private lateinit var drawer: DrawerLayout
@@ -48,11 +80,11 @@ class ReclutamientoActivity : AppCompatActivity() {
             return
         }
 
-        setContentView(R.layout.activity_reclutamiento)
+        setContentView(screen.layout)
         drawer = findViewById(R.id.drawerLayout)
 
         header = IngameHeader(this, session, api)
-            .also { it.setup(drawer, findViewById<ListView>(R.id.menuList), "reclutamiento") { doLogout() } }
+            .also { it.setup(drawer, findViewById<ListView>(R.id.menuList), screen.menuKey) { doLogout() } }
     }
 
     override fun onDestroy() {
@@ -97,12 +129,12 @@ class ReclutamientoActivity : AppCompatActivity() {
         if (loading) return
         val tk = session.token ?: run { goLogin(); return }
         val sv = session.server ?: run { goLogin(); return }
-        val empty = findViewById<TextView>(R.id.reclutamientoEmpty)
+        val empty = findViewById<TextView>(screen.empty)
         empty.visibility = View.GONE
         loading = true
         thread {
             try {
-                val data = api.reclutamiento(tk, sv)
+                val data = screen.load(api, tk, sv)
                 runOnUiThread {
                     loading = false
                     bindReclutamiento(data)
@@ -126,14 +158,14 @@ class ReclutamientoActivity : AppCompatActivity() {
 
     private fun bindReclutamiento(data: ReclutamientoDto) {
         liveTimers.clear()
-        findViewById<TextView>(R.id.reclutamientoPlanetInfo).text = if (data.planetCoords.isNotBlank()) {
+        findViewById<TextView>(screen.planetInfo).text = if (data.planetCoords.isNotBlank()) {
             "${data.planetName} [${data.planetCoords}]"
         } else {
             data.planetName
         }
 
-        val queueBlock = findViewById<LinearLayout>(R.id.reclutamientoQueueBlock)
-        val queueList = findViewById<LinearLayout>(R.id.reclutamientoQueueList)
+        val queueBlock = findViewById<LinearLayout>(screen.queueBlock)
+        val queueList = findViewById<LinearLayout>(screen.queueList)
         queueList.removeAllViews()
         if (data.queueItems.isEmpty()) {
             queueBlock.visibility = View.GONE
@@ -141,11 +173,11 @@ class ReclutamientoActivity : AppCompatActivity() {
             queueBlock.visibility = View.VISIBLE
             // queueMax may be null and queueUnlimited is a separate flag, so both are read.
             val max = data.queueMax
-            findViewById<TextView>(R.id.reclutamientoQueueTitle).text =
+            findViewById<TextView>(screen.queueTitle).text =
                 if (!data.queueUnlimited && max != null) {
-                    getString(R.string.queue_rec, data.queueCount, max)
+                    getString(screen.queueHeading, data.queueCount, max)
                 } else {
-                    getString(R.string.reclutamiento_queue_heading_unlimited, data.queueCount)
+                    getString(screen.queueHeadingUnlimited, data.queueCount)
                 }
             for ((idx, q) in data.queueItems.withIndex()) {
                 val row = layoutInflater.inflate(R.layout.item_habitacion_queue_row, queueList, false)
@@ -166,12 +198,12 @@ class ReclutamientoActivity : AppCompatActivity() {
             }
         }
 
-        val list = findViewById<LinearLayout>(R.id.reclutamientoList)
-        val empty = findViewById<TextView>(R.id.reclutamientoEmpty)
+        val list = findViewById<LinearLayout>(screen.list)
+        val empty = findViewById<TextView>(screen.empty)
         list.removeAllViews()
 
         if (data.rows.isEmpty()) {
-            empty.text = getString(R.string.reclutamiento_empty)
+            empty.text = getString(screen.emptyText)
             empty.visibility = View.VISIBLE
             return
         }
@@ -252,7 +284,7 @@ class ReclutamientoActivity : AppCompatActivity() {
         startActivity(
             Intent(this, TropaDetalleActivity::class.java)
                 .putExtra("tropa_key", key)
-                .putExtra("tropa_type", "ataque"),
+                .putExtra("tropa_type", screen.tropaType),
         )
     }
 
@@ -268,10 +300,10 @@ class ReclutamientoActivity : AppCompatActivity() {
         busy = true
         thread {
             try {
-                val data = api.reclutamientoReclutar(tk, sv, key, amount)
+                val data = screen.recruit(api, tk, sv, key, amount)
                 runOnUiThread {
                     busy = false
-                    Toast.makeText(this, R.string.reclutamiento_reclutar_ok, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this, screen.recruitOk, Toast.LENGTH_SHORT).show()
                     bindReclutamiento(data)
                     header?.onResume()
                 }
@@ -303,7 +335,7 @@ class ReclutamientoActivity : AppCompatActivity() {
         busy = true
         thread {
             try {
-                val data = api.reclutamientoCancelar(tk, sv, queueId, tropaKey)
+                val data = screen.cancel(api, tk, sv, queueId, tropaKey)
                 runOnUiThread {
                     busy = false
                     Toast.makeText(this, R.string.habitaciones_cancel_ok, Toast.LENGTH_SHORT).show()
@@ -322,16 +354,9 @@ class ReclutamientoActivity : AppCompatActivity() {
     private fun resourceCostColor(enough: Boolean): Int =
         if (enough) 0xFF99CC00.toInt() else 0xFFD43635.toInt()
 
-    private fun resolveImageUrl(url: String?): String? {
-        if (url.isNullOrBlank()) return null
-        if (url.startsWith("http://", true) || url.startsWith("https://", true)) return url
-        val base = getString(R.string.api_base_url).trimEnd('/')
-        return if (url.startsWith("/")) base + url else "$base/$url"
-    }
-
     private fun loadImage(view: ImageView, url: String?) {
-        val resolved = resolveImageUrl(url)
-        if (resolved.isNullOrBlank()) {
+        val resolved = ImageUrlHelper.resolve(getString(R.string.api_base_url), url)
+        if (resolved.isBlank()) {
             view.setImageResource(R.drawable.building_generic)
             return
         }
