@@ -26,13 +26,15 @@ class IngameHeader(
 ) {
     private val handler = Handler(Looper.getMainLooper())
     private var clockSeconds = -1
+    private var clockDate = ""
     private var details: HeaderDto? = null
 
     private val clockTick = object : Runnable {
         override fun run() {
             if (clockSeconds < 0) return
             clockSeconds = (clockSeconds + 1) % 86400
-            activity.findViewById<TextView>(R.id.serverClock)?.text = LiveTimerUtil.formatHms(clockSeconds)
+            activity.findViewById<TextView>(R.id.serverClock)?.text =
+                clockDate + "%02d:%02d:%02d".format(clockSeconds / 3600, clockSeconds / 60 % 60, clockSeconds % 60)
             handler.postDelayed(this, 1000)
         }
     }
@@ -106,7 +108,10 @@ class IngameHeader(
         handler.removeCallbacks(clockTick)
         val clock = activity.findViewById<TextView>(R.id.serverClock) ?: return
         clock.text = serverTime
-        clockSeconds = if (serverTime.isBlank()) -1 else LiveTimerUtil.parseHms(serverTime)
+        // The server sends "dd/MM/yyyy HH:mm:ss"; the time at its end ticks on, the date before it stays.
+        val time = Regex("(\\d{1,2}):(\\d{2}):(\\d{2})$").find(serverTime.trim())
+        clockDate = time?.let { serverTime.trim().substring(0, it.range.first) } ?: ""
+        clockSeconds = time?.destructured?.let { (h, m, s) -> h.toInt() * 3600 + m.toInt() * 60 + s.toInt() } ?: -1
         if (clockSeconds >= 0) handler.postDelayed(clockTick, 1000)
     }
 
