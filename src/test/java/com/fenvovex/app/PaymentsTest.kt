@@ -53,7 +53,7 @@ class PaymentsTest {
         c.pause().stop()
         c.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         c.restart().resume()
-        Screens.waitForToast(c.get().getString(R.string.padrino_stripe_ok))
+        Screens.waitForToast("El pago no se ha completado")
         assertUnpaid(c.get())
     }
 
