@@ -18,7 +18,37 @@ import kotlin.concurrent.thread
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-class HabitacionesActivity : AppCompatActivity() {
+/** Rooms: list, upgrade, queue with cancel. EntrenamientoActivity shows the trainings the same way, with its own [screen]. */
+open class HabitacionesActivity : AppCompatActivity() {
+    /** What tells rooms from trainings: menu entry, layout and its views, texts, detail mode and calls. */
+    protected class RoomsScreen(
+        val menuKey: String,
+        val layout: Int,
+        val detailMode: String,
+        val planetInfo: Int,
+        val queueBlock: Int,
+        val queueList: Int,
+        val queueTitle: Int,
+        val list: Int,
+        val empty: Int,
+        val queueHeading: Int,
+        val emptyText: Int,
+        val action: Int,
+        val actionOk: Int,
+        val load: ApiClient.(String, String) -> HabitacionesDto,
+        val start: ApiClient.(String, String, String) -> HabitacionesDto,
+        val cancel: ApiClient.(String, String, Int, String) -> HabitacionesDto,
+    )
+
+    protected open val screen = RoomsScreen(
+        "habitaciones", R.layout.activity_habitaciones, HabitacionDetalleActivity.MODE_HABITACION,
+        R.id.habitacionesPlanetInfo, R.id.habitacionesQueueBlock, R.id.habitacionesQueueList,
+        R.id.habitacionesQueueTitle, R.id.habitacionesList, R.id.habitacionesEmpty,
+        R.string.habitaciones_queue_heading, R.string.habitaciones_empty,
+        R.string.habitaciones_mejorar, R.string.habitaciones_mejorar_ok,
+        ApiClient::habitaciones, ApiClient::habitacionMejorar, ApiClient::habitacionCancelar,
+    )
+
     private lateinit var session: SessionStore
     private lateinit var api: ApiClient
     private lateinit var drawer: DrawerLayout
@@ -46,11 +76,11 @@ class HabitacionesActivity : AppCompatActivity() {
             return
         }
 
-        setContentView(R.layout.activity_habitaciones)
+        setContentView(screen.layout)
         drawer = findViewById(R.id.drawerLayout)
 
         header = IngameHeader(this, session, api)
-            .also { it.setup(drawer, findViewById<ListView>(R.id.menuList), "habitaciones") { doLogout() } }
+            .also { it.setup(drawer, findViewById<ListView>(R.id.menuList), screen.menuKey) { doLogout() } }
     }
 
     override fun onDestroy() {
@@ -95,12 +125,12 @@ class HabitacionesActivity : AppCompatActivity() {
         if (loading) return
         val tk = session.token ?: run { goLogin(); return }
         val sv = session.server ?: run { goLogin(); return }
-        val empty = findViewById<TextView>(R.id.habitacionesEmpty)
+        val empty = findViewById<TextView>(screen.empty)
         empty.visibility = View.GONE
         loading = true
         thread {
             try {
-                val data = api.habitaciones(tk, sv)
+                val data = screen.load(api, tk, sv)
                 runOnUiThread {
                     loading = false
                     bindHabitaciones(data)
@@ -124,21 +154,21 @@ class HabitacionesActivity : AppCompatActivity() {
 
     private fun bindHabitaciones(data: HabitacionesDto) {
         liveTimers.clear()
-        findViewById<TextView>(R.id.habitacionesPlanetInfo).text = if (data.planetCoords.isNotBlank()) {
+        findViewById<TextView>(screen.planetInfo).text = if (data.planetCoords.isNotBlank()) {
             "${data.planetName} [${data.planetCoords}]"
         } else {
             data.planetName
         }
 
-        val queueBlock = findViewById<LinearLayout>(R.id.habitacionesQueueBlock)
-        val queueList = findViewById<LinearLayout>(R.id.habitacionesQueueList)
+        val queueBlock = findViewById<LinearLayout>(screen.queueBlock)
+        val queueList = findViewById<LinearLayout>(screen.queueList)
         queueList.removeAllViews()
         if (data.queueItems.isEmpty()) {
             queueBlock.visibility = View.GONE
         } else {
             queueBlock.visibility = View.VISIBLE
-            findViewById<TextView>(R.id.habitacionesQueueTitle).text =
-                getString(R.string.habitaciones_queue_heading, data.queueCount, data.queueMax)
+            findViewById<TextView>(screen.queueTitle).text =
+                getString(screen.queueHeading, data.queueCount, data.queueMax)
             for ((idx, q) in data.queueItems.withIndex()) {
                 val row = layoutInflater.inflate(R.layout.item_habitacion_queue_row, queueList, false)
                 row.findViewById<TextView>(R.id.habitacionQueueName).text = "${q.name} (${q.levelTarget})"
@@ -158,12 +188,12 @@ class HabitacionesActivity : AppCompatActivity() {
             }
         }
 
-        val list = findViewById<LinearLayout>(R.id.habitacionesList)
-        val empty = findViewById<TextView>(R.id.habitacionesEmpty)
+        val list = findViewById<LinearLayout>(screen.list)
+        val empty = findViewById<TextView>(screen.empty)
         list.removeAllViews()
 
         if (data.rows.isEmpty()) {
-            empty.text = getString(R.string.habitaciones_empty)
+            empty.text = getString(screen.emptyText)
             empty.visibility = View.VISIBLE
             return
         }
@@ -178,7 +208,8 @@ class HabitacionesActivity : AppCompatActivity() {
                 setOnClickListener {
                     startActivity(
                         Intent(this@HabitacionesActivity, HabitacionDetalleActivity::class.java)
-                            .putExtra("habitacion_key", row.key),
+                            .putExtra("habitacion_key", row.key)
+                            .putExtra(HabitacionDetalleActivity.EXTRA_MODE, screen.detailMode),
                     )
                 }
             }
@@ -200,7 +231,7 @@ class HabitacionesActivity : AppCompatActivity() {
             val btn = item.findViewById<TextView>(R.id.habitacionButton)
             when (row.buttonState) {
                 "mejorar" -> {
-                    btn.text = getString(R.string.habitaciones_mejorar)
+                    btn.text = getString(screen.action)
                     btn.setBackgroundColor(0xFF2F9E38.toInt())
                     btn.setTextColor(0xFFFFFFFF.toInt())
                     btn.setOnClickListener { doMejorar(row.key) }
@@ -212,7 +243,7 @@ class HabitacionesActivity : AppCompatActivity() {
                     btn.setOnClickListener(null)
                 }
                 "no_res" -> {
-                    btn.text = getString(R.string.habitaciones_mejorar)
+                    btn.text = getString(screen.action)
                     btn.setBackgroundColor(0xFFD64545.toInt())
                     btn.setTextColor(0xFFFFFFFF.toInt())
                     btn.setOnClickListener {
@@ -220,7 +251,7 @@ class HabitacionesActivity : AppCompatActivity() {
                     }
                 }
                 else -> {
-                    btn.text = getString(R.string.habitaciones_mejorar)
+                    btn.text = getString(screen.action)
                     btn.setBackgroundColor(0xFF8D8172.toInt())
                     btn.setTextColor(0xFFF2EDE6.toInt())
                     btn.setOnClickListener {
@@ -235,7 +266,8 @@ class HabitacionesActivity : AppCompatActivity() {
             item.findViewById<ImageView>(R.id.habitacionImage).setOnClickListener {
                 startActivity(
                     Intent(this, HabitacionDetalleActivity::class.java)
-                        .putExtra("habitacion_key", row.key),
+                        .putExtra("habitacion_key", row.key)
+                        .putExtra(HabitacionDetalleActivity.EXTRA_MODE, screen.detailMode),
                 )
             }
 
@@ -251,10 +283,10 @@ class HabitacionesActivity : AppCompatActivity() {
         busy = true
         thread {
             try {
-                val data = api.habitacionMejorar(tk, sv, key)
+                val data = screen.start(api, tk, sv, key)
                 runOnUiThread {
                     busy = false
-                    Toast.makeText(this, R.string.habitaciones_mejorar_ok, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this, screen.actionOk, Toast.LENGTH_SHORT).show()
                     bindHabitaciones(data)
                     header?.onResume()
                 }
@@ -286,7 +318,7 @@ class HabitacionesActivity : AppCompatActivity() {
         busy = true
         thread {
             try {
-                val data = api.habitacionCancelar(tk, sv, queueId, habitacionKey)
+                val data = screen.cancel(api, tk, sv, queueId, habitacionKey)
                 runOnUiThread {
                     busy = false
                     Toast.makeText(this, R.string.habitaciones_cancel_ok, Toast.LENGTH_SHORT).show()
