@@ -610,16 +610,9 @@ class MisionesActivity : AppCompatActivity() {
 
     /* ─── Images ─── */
 
-    private fun resolveImageUrl(url: String?): String? {
-        if (url.isNullOrBlank()) return null
-        if (url.startsWith("http://", true) || url.startsWith("https://", true)) return url
-        val base = getString(R.string.api_base_url).trimEnd('/')
-        return if (url.startsWith("/")) base + url else "$base/$url"
-    }
-
     private fun loadImage(view: ImageView, url: String?) {
-        val resolved = resolveImageUrl(url)
-        if (resolved.isNullOrBlank()) {
+        val resolved = ImageUrlHelper.resolve(getString(R.string.api_base_url), url)
+        if (resolved.isBlank()) {
             view.setImageResource(R.drawable.building_generic)
             return
         }

@@ -219,16 +219,9 @@ class TropaDetalleActivity : AppCompatActivity() {
 
     private fun dp(v: Int): Int = (v * resources.displayMetrics.density).toInt()
 
-    private fun resolveImageUrl(url: String?): String? {
-        if (url.isNullOrBlank()) return null
-        if (url.startsWith("http://", true) || url.startsWith("https://", true)) return url
-        val base = getString(R.string.api_base_url).trimEnd('/')
-        return if (url.startsWith("/")) base + url else "$base/$url"
-    }
-
     private fun loadImage(view: ImageView, url: String?) {
-        val resolved = resolveImageUrl(url)
-        if (resolved.isNullOrBlank()) {
+        val resolved = ImageUrlHelper.resolve(getString(R.string.api_base_url), url)
+        if (resolved.isBlank()) {
             view.setImageResource(R.drawable.building_generic)
             return
         }
