@@ -32,6 +32,8 @@ class BuscarActivity : AppCompatActivity() {
     private lateinit var header: IngameHeader
     private lateinit var drawer: DrawerLayout
     private var currentCategory: Int = CATEGORY_PLAYERS
+    /** Counts searches, so a reply to one that a newer search replaced is dropped. */
+    private var searchSeq = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -153,7 +155,8 @@ class BuscarActivity : AppCompatActivity() {
         val resultsList = findViewById<LinearLayout>(R.id.buscarResultsList)
 
         // Old rows are cleared before the empty-term check, so an empty search leaves only the
-        // status message.
+        // status message, and any search still running is outdated.
+        val seq = ++searchSeq
         resultsList.removeAllViews()
 
         if (term.isEmpty()) {
@@ -170,10 +173,11 @@ class BuscarActivity : AppCompatActivity() {
             try {
                 val data = api.buscar(token, server, term, currentCategory)
                 runOnUiThread {
-                    bindResults(data)
+                    if (seq == searchSeq) bindResults(data)
                 }
             } catch (e: Exception) {
                 runOnUiThread {
+                    if (seq != searchSeq) return@runOnUiThread
                     // A null exception message falls back to the offline text.
                     val msg = e.message ?: getString(R.string.offline_message)
                     Toast.makeText(activity, msg, Toast.LENGTH_LONG).show()

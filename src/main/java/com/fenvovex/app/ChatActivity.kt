@@ -153,17 +153,19 @@ class ChatActivity : AppCompatActivity() {
 
     private fun loadChat(silent: Boolean) {
         // While a load is in flight, further calls return without fetching, including the one from
-        // a tab switch.
+        // a tab switch; a load in flight that succeeds then loads the new tab instead of drawing.
         if (loading) return
         val token = session.token ?: run { goLogin(); return }
         val server = session.server ?: run { goLogin(); return }
         loading = true
+        val channel = currentChannel
         thread {
             try {
-                val data = api.chat(token, server, currentChannel)
+                val data = api.chat(token, server, channel)
                 runOnUiThread {
                     loading = false
-                    bindChat(data)
+                    // A tab switch meanwhile was skipped above, so its channel is loaded now.
+                    if (channel == currentChannel) bindChat(data) else loadChat(silent = false)
                 }
             } catch (e: Exception) {
                 runOnUiThread {
@@ -305,7 +307,8 @@ class ChatActivity : AppCompatActivity() {
                 val translated = api.chatTranslate(token, server, msg.text)
                 runOnUiThread {
                     translations[msg.id] = translated
-                    showingTranslated.add(msg.id)
+                    // A row redrawn meanwhile shows the original; its next tap takes the cache.
+                    if (textView.isAttachedToWindow) showingTranslated.add(msg.id)
                     textView.text = translated
                     translateBtn.text = getString(R.string.chat_original)
                     translateBtn.isEnabled = true

@@ -70,6 +70,8 @@ class ClasificacionActivity : AppCompatActivity() {
     private var tabsCache: List<ClasificacionTabDto> = defaultTabs()
     private var lastPayload: ClasificacionDto? = null
     private var suppressingRangeCallback = false
+    /** Counts loads, so the reply to one that a newer load replaced is dropped. */
+    private var loadSeq = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -191,6 +193,7 @@ class ClasificacionActivity : AppCompatActivity() {
         val token = session.token ?: return goLogin()
         val server = session.server ?: return goLogin()
         setLoading(true)
+        val seq = ++loadSeq
         thread {
             try {
                 val data = api.clasificacion(
@@ -205,12 +208,17 @@ class ClasificacionActivity : AppCompatActivity() {
                 // Views may only be touched on the UI thread, so the result is posted back from
                 // the worker thread.
                 runOnUiThread {
+                    if (seq != loadSeq) return@runOnUiThread
                     bindClasificacion(data)
                     setLoading(false)
                 }
             } catch (e: Exception) {
                 runOnUiThread {
+                    if (seq != loadSeq) return@runOnUiThread
                     setLoading(false)
+                    // Rebinding the shown payload puts page, type, sort and the paging buttons
+                    // back in line with what is on screen.
+                    lastPayload?.let { bindClasificacion(it) }
                     Toast.makeText(this, e.message ?: getString(R.string.offline_message), Toast.LENGTH_LONG).show()
                     // Only ApiExceptions whose message mentions "Token" or "autenticado" clear the
                     // session. Other errors just show the toast and keep the user here.

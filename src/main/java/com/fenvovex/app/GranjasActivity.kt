@@ -10,6 +10,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
+import java.util.Locale
 import kotlin.concurrent.thread
 
 /**
@@ -287,7 +288,11 @@ class GranjasActivity : AppCompatActivity() {
             if (buildings.isEmpty()) null
             else {
                 buildingsTotal += buildings.size
-                group.copy(buildingCount = buildings.size, buildings = buildings)
+                // The group that lost the building gets its points summed again from those left.
+                val points = buildings.sumOf { it.pointsFmt.filter(Char::isDigit).toLongOrNull() ?: 0L }
+                val pointsFmt = if (buildings.size == group.buildings.size) group.totalPointsFmt
+                else "%,d".format(Locale("es", "ES"), points)
+                group.copy(buildingCount = buildings.size, totalPointsFmt = pointsFmt, buildings = buildings)
             }
         }
         // Totals are recomputed from what remains: players is the number of remaining groups,

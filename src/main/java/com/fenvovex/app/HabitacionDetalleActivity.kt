@@ -192,9 +192,12 @@ class HabitacionDetalleActivity : AppCompatActivity() {
                         runOnUiThread { view.setImageResource(R.drawable.building_generic) }
                         return@thread
                     }
-                    val bytes = resp.body?.bytes() ?: return@thread
-                    val bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: return@thread
-                    runOnUiThread { view.setImageBitmap(bmp) }
+                    // An empty body or bytes that are not an image get the fallback too.
+                    val bytes = resp.body?.bytes() ?: ByteArray(0)
+                    val bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+                    runOnUiThread {
+                        if (bmp != null) view.setImageBitmap(bmp) else view.setImageResource(R.drawable.building_generic)
+                    }
                 }
             } catch (_: Exception) {
                 runOnUiThread { view.setImageResource(R.drawable.building_generic) }

@@ -46,9 +46,10 @@ class LiveCountdownController(
     }
 
     fun start() {
-        // Removing first keeps repeated start() calls from running two tick loops.
+        // Removing first keeps repeated start() calls from running two tick loops. The first tick
+        // comes a second after start, as every later one does.
         handler.removeCallbacks(tick)
-        handler.post(tick)
+        handler.postDelayed(tick, 1000)
     }
 
     fun stop() {

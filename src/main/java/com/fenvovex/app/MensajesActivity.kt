@@ -38,6 +38,8 @@ class MensajesActivity : AppCompatActivity() {
     private var totalPages: Int = 1
     private var tabsCache: List<MensajeTabDto> = emptyList()
     private var busy: Boolean = false
+    /** Counts loads, so the reply to one that a newer load replaced is dropped. */
+    private var loadSeq = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -120,12 +122,17 @@ class MensajesActivity : AppCompatActivity() {
         // Hide any earlier error before the new request. It is shown again only if this one fails.
         findViewById<TextView>(R.id.mensajesStatus).visibility = View.GONE
 
+        val tab = currentTab
+        val subtab = currentSubtab
+        val page = currentPage
+        val seq = ++loadSeq
         thread {
             try {
-                val data = api.mensajes(token, server, currentTab, currentSubtab, currentPage)
-                runOnUiThread { bindMensajes(data) }
+                val data = api.mensajes(token, server, tab, subtab, page)
+                runOnUiThread { if (seq == loadSeq) bindMensajes(data) }
             } catch (e: Exception) {
                 runOnUiThread {
+                    if (seq != loadSeq) return@runOnUiThread
                     val msg = e.message ?: getString(R.string.offline_message)
                     Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
                     findViewById<TextView>(R.id.mensajesStatus).apply {

@@ -88,7 +88,7 @@ object MenuPlanetSwitcher {
             .takeIf { it >= 0 }
             ?: data.planets.indexOfFirst { it.isCurrent }.takeIf { it >= 0 }
             ?: 0
-        // Keeps the initial selection from being treated as a user choice and switching planets.
+        // Keeps an event fired during this call from being treated as a user choice.
         suppressingSpinner = true
         spinner.setSelection(currentIndex, false)
         suppressingSpinner = false
@@ -99,7 +99,9 @@ object MenuPlanetSwitcher {
                 // A position outside the list is ignored.
                 val planet = data.planets.getOrNull(position) ?: return
                 // Choosing the planet that is already current does nothing, so no request is sent.
-                if (planet.id == data.currentPlanetId) return
+                // That includes the entry selected above, whose selection event the spinner only
+                // fires at its next layout, after the flag is reset.
+                if (position == currentIndex || planet.id == data.currentPlanetId) return
                 selectPlanet(activity, api, session, planet.id)
             }
 

@@ -150,9 +150,10 @@ class MercadoActivity : AppCompatActivity() {
         val amount = findViewById<EditText>(R.id.mercadoAmount).text.toString().toLongOrNull()?.coerceAtLeast(0) ?: 0L
         // Relative worth of each resource used for the exchange estimate
         val values = mapOf("arm" to 2L, "mun" to 1L, "dol" to 10L)
-        // Multiplies before dividing so the integer division truncates only once. For example, 7
-        // arm to mun gives 2*7/1 = 14, while 7 mun to dol gives 1*7/10 = 0.
-        val out = (values[give] ?: 1L) * amount / (values[recv] ?: 1L)
+        // Multiplies before dividing so the integer division truncates only once, in BigInteger so
+        // a large amount cannot overflow. For example, 7 arm to mun gives 2*7/1 = 14, while 7 mun
+        // to dol gives 1*7/10 = 0.
+        val out = (values[give] ?: 1L).toBigInteger() * amount.toBigInteger() / (values[recv] ?: 1L).toBigInteger()
         val labels = mapOf(
             "arm" to getString(R.string.mercado_label_arm),
             "mun" to getString(R.string.mercado_label_mun),

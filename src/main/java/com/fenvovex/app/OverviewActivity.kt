@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.imageview.ShapeableImageView
+import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -634,8 +635,16 @@ class OverviewActivity : AppCompatActivity() {
             return
         }
 
+        val limit = 4 * 1024 * 1024
         val bytes = try {
-            contentResolver.openInputStream(uri)?.use { it.readBytes() }
+            contentResolver.openInputStream(uri)?.use { input ->
+                // Reading stops once the limit is passed, so a larger file is never read whole.
+                val out = ByteArrayOutputStream()
+                val buf = ByteArray(64 * 1024)
+                var n = 0
+                while (out.size() <= limit && input.read(buf).also { n = it } >= 0) out.write(buf, 0, n)
+                out.toByteArray()
+            }
         } catch (_: Exception) {
             null
         }
@@ -643,9 +652,8 @@ class OverviewActivity : AppCompatActivity() {
             Toast.makeText(this, R.string.overview_photo_read_error, Toast.LENGTH_SHORT).show()
             return
         }
-        // The limit is 4 × 1024 × 1024 = 4,194,304 bytes, checked after the whole file has been
-        // read into memory.
-        if (bytes.size > 4 * 1024 * 1024) {
+        // The limit is 4 × 1024 × 1024 = 4,194,304 bytes.
+        if (bytes.size > limit) {
             Toast.makeText(this, R.string.overview_photo_too_big, Toast.LENGTH_SHORT).show()
             return
         }

@@ -50,9 +50,12 @@ class RecordsActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         header?.onResume()
-        // The session may have been cleared while paused. loadRecords also redirects if the token
-        // or server is missing.
-        if (!session.isLoggedIn()) return
+        // The session may have been cleared while paused; then login replaces this screen, unless
+        // onCreate has already sent the user there.
+        if (!session.isLoggedIn()) {
+            if (!isFinishing) goLogin()
+            return
+        }
         loadRecords()
     }
 

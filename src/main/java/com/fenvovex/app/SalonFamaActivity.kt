@@ -37,6 +37,8 @@ class SalonFamaActivity : AppCompatActivity() {
     private var totalPages = 1
     private var rangeOptions: List<SalonFamaRangeDto> = emptyList()
     private var suppressingRangeCallback = false
+    /** Counts loads, so the reply to one that a newer load replaced is dropped. */
+    private var loadSeq = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,15 +118,18 @@ class SalonFamaActivity : AppCompatActivity() {
         val token = session.token ?: return goLogin()
         val server = session.server ?: return goLogin()
         setLoading(true)
+        val seq = ++loadSeq
         thread {
             try {
                 val data = api.salonFama(token, server, currentPage)
                 runOnUiThread {
+                    if (seq != loadSeq) return@runOnUiThread
                     bindSalonFama(data)
                     setLoading(false)
                 }
             } catch (e: Exception) {
                 runOnUiThread {
+                    if (seq != loadSeq) return@runOnUiThread
                     setLoading(false)
                     bindPager()
                     Toast.makeText(this, e.message ?: getString(R.string.offline_message), Toast.LENGTH_LONG).show()

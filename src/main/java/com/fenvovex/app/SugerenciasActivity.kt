@@ -33,6 +33,8 @@ class SugerenciasActivity : AppCompatActivity() {
     private var currentPage: Int = 1
     private var lastPage: Int = 1
     private var busy: Boolean = false
+    /** Counts loads, so the reply to one that a newer load replaced is dropped. */
+    private var loadSeq = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -100,16 +102,19 @@ class SugerenciasActivity : AppCompatActivity() {
         val token = session.token ?: return goLogin()
         val server = session.server ?: return goLogin()
         findViewById<View>(R.id.sugLoading).visibility = View.VISIBLE
+        val seq = ++loadSeq
 
         thread {
             try {
                 val data = api.sugerencias(token, server, currentStatus, currentPage)
                 runOnUiThread {
+                    if (seq != loadSeq) return@runOnUiThread
                     findViewById<View>(R.id.sugLoading).visibility = View.GONE
                     bind(data)
                 }
             } catch (e: Exception) {
                 runOnUiThread {
+                    if (seq != loadSeq) return@runOnUiThread
                     findViewById<View>(R.id.sugLoading).visibility = View.GONE
                     val msg = e.message ?: getString(R.string.offline_message)
                     Toast.makeText(this, msg, Toast.LENGTH_LONG).show()

@@ -1,15 +1,20 @@
 package com.fenvovex.app
 
 import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Search of players, planets and families, and the screen each result opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +50,29 @@ class BuscarTest {
         val family = Screens.nextStarted(a)!!
         assertEquals(12, family.getIntExtra("alliance_id", 0))
         Screens.waitForText(Screens.launch(FamiliaInfoActivity::class.java, family).get(), "Clan Moretti")
+    }
+
+    @Test
+    fun aReplyForAnEarlierTabIsDropped() {
+        val a = Screens.launch(BuscarActivity::class.java).get()
+        a.findViewById<EditText>(R.id.buscarInput).setText("mor")
+        Screens.click(a, R.id.btnBuscar)
+        Screens.waitForText(a, "don_moretti")
+        val list = a.findViewById<LinearLayout>(R.id.buscarResultsList)
+
+        // The planets reply waits on the main looper while the user moves on to families.
+        a.findViewById<View>(R.id.tabPlanets).performClick()
+        Thread.sleep(500)
+        a.findViewById<View>(R.id.tabAlliances).performClick()
+        val looper = shadowOf(Looper.getMainLooper())
+        val shown = mutableListOf<String>()
+        val end = System.currentTimeMillis() + 8000
+        while ("Clan Moretti" !in shown && System.currentTimeMillis() < end) {
+            if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
+            shown += Screens.texts(list)
+        }
+        assertTrue("Clan Moretti" in shown)
+        assertFalse(shown.any { "Taller Rinaldi" in it })
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
+import android.view.accessibility.AccessibilityManager
 import android.widget.GridLayout
 import android.widget.LinearLayout
 import android.widget.ListView
@@ -18,10 +19,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.drawerlayout.widget.DrawerLayout
 import java.io.ByteArrayInputStream
+import java.io.InputStream
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Jobs 6-10: the overview, photo uploads, the drawer, the header bar and logging out. */
 @RunWith(RobolectricTestRunner::class)
@@ -137,14 +141,17 @@ class OverviewTest {
         assertFalse(SessionStore(activity).isLoggedIn())
     }
 
-    private fun pickPhoto(activity: Activity, wrapper: Int, name: String, bytes: ByteArray) {
+    private fun pickPhoto(activity: Activity, wrapper: Int, name: String, bytes: ByteArray) =
+        pickPhoto(activity, wrapper, name, ByteArrayInputStream(bytes))
+
+    private fun pickPhoto(activity: Activity, wrapper: Int, name: String, input: InputStream) {
         Robolectric.setupContentProvider(PhotoProvider::class.java, "test.photos")
         activity.findViewById<View>(wrapper).findViewById<View>(R.id.avatarImage).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_GET_CONTENT, request.action)
         assertEquals("image/*", request.type)
         val uri = Uri.parse("content://test.photos/$name")
-        shadowOf(activity.contentResolver).registerInputStream(uri, ByteArrayInputStream(bytes))
+        shadowOf(activity.contentResolver).registerInputStream(uri, input)
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(uri))
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -163,6 +170,21 @@ class OverviewTest {
         val activity = overview()
         pickPhoto(activity, R.id.avatarPlayerWrap, "grande.jpg", ByteArray(4 * 1024 * 1024 + 1))
         assertEquals(activity.getString(R.string.overview_photo_too_big), Screens.lastToast())
+
+        // A 256 MB file is refused without being read whole.
+        var read = 0L
+        val huge = object : InputStream() {
+            override fun read() = if (read < 256L shl 20) { read++; 0 } else -1
+            override fun read(b: ByteArray, off: Int, len: Int): Int {
+                val n = minOf(len.toLong(), (256L shl 20) - read).toInt()
+                read += n
+                return if (n > 0) n else -1
+            }
+        }
+        ShadowToast.reset()
+        pickPhoto(activity, R.id.avatarBuildingWrap, "enorme.jpg", huge)
+        assertEquals(activity.getString(R.string.overview_photo_too_big), Screens.lastToast())
+        assertTrue(read < 5L shl 20)
     }
 
     @Test
@@ -232,6 +254,23 @@ class OverviewTest {
         Screens.click(activity, R.id.btnPlanetNext)
         Screens.waitUntil("screen reloaded") { controller.get() !== activity }
         assertNull(Screens.lastToast())
+    }
+
+    @Test
+    fun aCurrentPlanetMissingFromTheListIsNotSwitchedAway() {
+        // With accessibility on, the spinner reports its first selection once laid out.
+        val a11y = RuntimeEnvironment.getApplication().getSystemService(AccessibilityManager::class.java)
+        shadowOf(a11y).setEnabled(true)
+        StandInServer.override("GET", "/api/mobile/planets", 200, """{"current_planet_id": 999, "planets": [
+            {"id": 101, "label": "Cuartel General (3:12:7)", "is_current": true},
+            {"id": 102, "label": "Almacén del Puerto (3:14:2)"}]}""")
+        val controller = Screens.launch(OverviewActivity::class.java)
+        val activity = controller.get()
+        val spinner = activity.findViewById<Spinner>(R.id.spinnerPlanet)
+        Screens.waitUntil("planets") { spinner.adapter?.count == 2 }
+        repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertSame(activity, controller.get())
+        assertEquals(0, spinner.selectedItemPosition)
     }
 
     @Test
