@@ -50,7 +50,7 @@ class FamiliaLogoActivity : AppCompatActivity() {
                 return@registerForActivityResult
             }
             val name = uri.lastPathSegment?.substringAfterLast('/') ?: "logo.jpg"
-            val bytes = contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: run {
+            val bytes = contentResolver.openInputStream(uri)?.use { it.readBytesUpTo(4 shl 20) } ?: run {
                 Toast.makeText(this, R.string.familia_logo_read_error, Toast.LENGTH_SHORT).show()
                 return@registerForActivityResult
             }

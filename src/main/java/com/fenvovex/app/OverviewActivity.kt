@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.imageview.ShapeableImageView
-import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -637,14 +636,7 @@ class OverviewActivity : AppCompatActivity() {
 
         val limit = 4 * 1024 * 1024
         val bytes = try {
-            contentResolver.openInputStream(uri)?.use { input ->
-                // Reading stops once the limit is passed, so a larger file is never read whole.
-                val out = ByteArrayOutputStream()
-                val buf = ByteArray(64 * 1024)
-                var n = 0
-                while (out.size() <= limit && input.read(buf).also { n = it } >= 0) out.write(buf, 0, n)
-                out.toByteArray()
-            }
+            contentResolver.openInputStream(uri)?.use { it.readBytesUpTo(limit) }
         } catch (_: Exception) {
             null
         }

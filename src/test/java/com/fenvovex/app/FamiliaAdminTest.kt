@@ -13,6 +13,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Spinner
 import java.io.ByteArrayInputStream
+import java.io.InputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class FamiliaAdminTest {
@@ -162,10 +164,10 @@ class FamiliaAdminTest {
         override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
     }
 
-    /** Picks content://fenvovex.test.images/[name] ([size] bytes) through the screen's picker. */
-    private fun pick(a: Activity, name: String, size: Int = 64) {
+    /** Picks content://fenvovex.test.images/[name] ([size] bytes, or [input]) through the screen's picker. */
+    private fun pick(a: Activity, name: String, size: Int = 64, input: () -> InputStream = { ByteArrayInputStream(ByteArray(size)) }) {
         val uri = Uri.parse("content://fenvovex.test.images/$name")
-        shadowOf(a.contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(ByteArray(size)) }
+        shadowOf(a.contentResolver).registerInputStreamSupplier(uri, input)
         Screens.click(a, R.id.btnFamiliaEditPick)
         val started = shadowOf(a).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, started.intent.action)
@@ -194,6 +196,12 @@ class FamiliaAdminTest {
         assertEquals("Las imágenes HEIC/HEIF no se admiten. Usa JPG o PNG.", Screens.lastToast())
         pick(a, "huge.png", (4 shl 20) + 1)
         assertEquals("La imagen supera los 4 MB.", Screens.lastToast())
+        // A 256 MB file is refused without being read whole.
+        val huge = LargeFile(256L shl 20)
+        ShadowToast.reset()
+        pick(a, "enorme.png", input = { huge })
+        assertEquals("La imagen supera los 4 MB.", Screens.lastToast())
+        assertTrue(huge.read < 5L shl 20)
         assertFalse(a.findViewById<Button>(R.id.btnFamiliaEditSave).isEnabled)
     }
 

@@ -172,19 +172,11 @@ class OverviewTest {
         assertEquals(activity.getString(R.string.overview_photo_too_big), Screens.lastToast())
 
         // A 256 MB file is refused without being read whole.
-        var read = 0L
-        val huge = object : InputStream() {
-            override fun read() = if (read < 256L shl 20) { read++; 0 } else -1
-            override fun read(b: ByteArray, off: Int, len: Int): Int {
-                val n = minOf(len.toLong(), (256L shl 20) - read).toInt()
-                read += n
-                return if (n > 0) n else -1
-            }
-        }
+        val huge = LargeFile(256L shl 20)
         ShadowToast.reset()
         pickPhoto(activity, R.id.avatarBuildingWrap, "enorme.jpg", huge)
         assertEquals(activity.getString(R.string.overview_photo_too_big), Screens.lastToast())
-        assertTrue(read < 5L shl 20)
+        assertTrue(huge.read < 5L shl 20)
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.InputStream
 
 /** Starts the game server's stand-in once per JVM (stubs/StandInServer.java) and drives screens against it. */
 object Screens {
@@ -92,5 +93,19 @@ object Screens {
         while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
         (target ?: view).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+}
+
+/** A picked file of [size] zero bytes that counts how many of them were read. */
+class LargeFile(private val size: Long) : InputStream() {
+    var read = 0L
+        private set
+
+    override fun read() = if (read < size) { read++; 0 } else -1
+
+    override fun read(b: ByteArray, off: Int, len: Int): Int {
+        val n = minOf(len.toLong(), size - read).toInt()
+        read += n
+        return if (n > 0) n else -1
     }
 }
