@@ -1,7 +1,6 @@
 package com.fenvovex.app
 
 import android.content.Intent
-import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -15,7 +14,6 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.EditText
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.Spinner
@@ -25,10 +23,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
 import java.util.UUID
-import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
-import okhttp3.OkHttpClient
-import okhttp3.Request
 
 /**
  * Missions: plan and send (main_tab 0) and troop movements (main_tab 1, move_tab
@@ -67,11 +62,6 @@ class MisionesActivity : AppCompatActivity() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: Editable?) = schedulePreview()
     }
-
-    private val imageClient = OkHttpClient.Builder()
-        .connectTimeout(10, TimeUnit.SECONDS)
-        .readTimeout(15, TimeUnit.SECONDS)
-        .build()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -322,7 +312,7 @@ class MisionesActivity : AppCompatActivity() {
                 paint.isUnderlineText = true
                 setOnClickListener { qty.setText(troop.amount.toString()) }
             }
-            loadImage(row.findViewById(R.id.misionesTroopImage), troop.imageUrl)
+            ImageUrlHelper.load(this, row.findViewById(R.id.misionesTroopImage), troop.imageUrl)
             troopInputs[troop.key] = qty
             if (idx % 2 == 1) row.setBackgroundColor(0xFFEBE1C5.toInt())
             list.addView(row)
@@ -609,32 +599,6 @@ class MisionesActivity : AppCompatActivity() {
         }
 
     /* ─── Images ─── */
-
-    private fun loadImage(view: ImageView, url: String?) {
-        val resolved = ImageUrlHelper.resolve(getString(R.string.api_base_url), url)
-        if (resolved.isBlank()) {
-            view.setImageResource(R.drawable.building_generic)
-            return
-        }
-        thread {
-            try {
-                val req = Request.Builder().url(resolved).get().header("Accept", "image/*").build()
-                imageClient.newCall(req).execute().use { resp ->
-                    if (!resp.isSuccessful) {
-                        runOnUiThread { view.setImageResource(R.drawable.building_generic) }
-                        return@thread
-                    }
-                    val bytes = resp.body?.bytes() ?: return@thread
-                    val bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-                    if (bmp != null) {
-                        runOnUiThread { view.setImageBitmap(bmp) }
-                    }
-                }
-            } catch (_: Exception) {
-                runOnUiThread { view.setImageResource(R.drawable.building_generic) }
-            }
-        }
-    }
 
     private fun goLogin() {
         startActivity(Intent(this, LoginActivity::class.java))

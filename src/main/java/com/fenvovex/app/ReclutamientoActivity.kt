@@ -1,7 +1,6 @@
 package com.fenvovex.app
 
 import android.content.Intent
-import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -14,10 +13,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
-import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
-import okhttp3.OkHttpClient
-import okhttp3.Request
 
 /**
  * Recruitment of attack troops: list, recruit by amount, queue with cancel. SeguridadActivity shows the security
@@ -64,11 +60,6 @@ open class ReclutamientoActivity : AppCompatActivity() {
     private val liveTimers = LiveCountdownController {
         loadReclutamiento()
     }
-
-    private val imageClient = OkHttpClient.Builder()
-        .connectTimeout(10, TimeUnit.SECONDS)
-        .readTimeout(15, TimeUnit.SECONDS)
-        .build()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -271,7 +262,7 @@ open class ReclutamientoActivity : AppCompatActivity() {
             if (row.isLocked) item.alpha = 0.55f
 
             val image = item.findViewById<ImageView>(R.id.reclutamientoImage)
-            loadImage(image, row.imageUrl)
+            ImageUrlHelper.load(this, image, row.imageUrl)
             image.setOnClickListener { openTropaDetalle(row.key) }
 
             if (idx % 2 == 1) item.setBackgroundColor(0xFFEBE1C5.toInt())
@@ -353,32 +344,6 @@ open class ReclutamientoActivity : AppCompatActivity() {
 
     private fun resourceCostColor(enough: Boolean): Int =
         if (enough) 0xFF99CC00.toInt() else 0xFFD43635.toInt()
-
-    private fun loadImage(view: ImageView, url: String?) {
-        val resolved = ImageUrlHelper.resolve(getString(R.string.api_base_url), url)
-        if (resolved.isBlank()) {
-            view.setImageResource(R.drawable.building_generic)
-            return
-        }
-        thread {
-            try {
-                val req = Request.Builder().url(resolved).get().header("Accept", "image/*").build()
-                imageClient.newCall(req).execute().use { resp ->
-                    if (!resp.isSuccessful) {
-                        runOnUiThread { view.setImageResource(R.drawable.building_generic) }
-                        return@thread
-                    }
-                    val bytes = resp.body?.bytes() ?: return@thread
-                    val bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-                    if (bmp != null) {
-                        runOnUiThread { view.setImageBitmap(bmp) }
-                    }
-                }
-            } catch (_: Exception) {
-                runOnUiThread { view.setImageResource(R.drawable.building_generic) }
-            }
-        }
-    }
 
     private fun goLogin() {
         startActivity(Intent(this, LoginActivity::class.java))

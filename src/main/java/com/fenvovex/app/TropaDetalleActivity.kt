@@ -1,7 +1,6 @@
 package com.fenvovex.app
 
 import android.content.Intent
-import android.graphics.BitmapFactory
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.Gravity
@@ -14,10 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
-import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
-import okhttp3.OkHttpClient
-import okhttp3.Request
 
 /**
  * Detail screen of one troop (attack) or defence unit. Captions come from the server's labels.
@@ -31,11 +27,6 @@ class TropaDetalleActivity : AppCompatActivity() {
 
     /** From extra "tropa_type": "ataque" (default) or "defensa". */
     private var type: String = "ataque"
-
-    private val imageClient = OkHttpClient.Builder()
-        .connectTimeout(10, TimeUnit.SECONDS)
-        .readTimeout(15, TimeUnit.SECONDS)
-        .build()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -136,7 +127,7 @@ class TropaDetalleActivity : AppCompatActivity() {
         image.layoutParams = LinearLayout.LayoutParams(dp(96), dp(96))
         image.scaleType = ImageView.ScaleType.FIT_CENTER
         content.addView(image)
-        loadImage(image, data.imageUrl)
+        ImageUrlHelper.load(this, image, data.imageUrl)
 
         addLine(content, "${labels.name}: ${data.name}", 0).setTypeface(null, Typeface.BOLD)
         if (data.description.isNotBlank()) addLine(content, data.description, 0)
@@ -218,32 +209,6 @@ class TropaDetalleActivity : AppCompatActivity() {
     }
 
     private fun dp(v: Int): Int = (v * resources.displayMetrics.density).toInt()
-
-    private fun loadImage(view: ImageView, url: String?) {
-        val resolved = ImageUrlHelper.resolve(getString(R.string.api_base_url), url)
-        if (resolved.isBlank()) {
-            view.setImageResource(R.drawable.building_generic)
-            return
-        }
-        thread {
-            try {
-                val req = Request.Builder().url(resolved).get().header("Accept", "image/*").build()
-                imageClient.newCall(req).execute().use { resp ->
-                    if (!resp.isSuccessful) {
-                        runOnUiThread { view.setImageResource(R.drawable.building_generic) }
-                        return@thread
-                    }
-                    val bytes = resp.body?.bytes() ?: return@thread
-                    val bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-                    if (bmp != null) {
-                        runOnUiThread { view.setImageBitmap(bmp) }
-                    }
-                }
-            } catch (_: Exception) {
-                runOnUiThread { view.setImageResource(R.drawable.building_generic) }
-            }
-        }
-    }
 
     private fun goLogin() {
         startActivity(Intent(this, LoginActivity::class.java))
