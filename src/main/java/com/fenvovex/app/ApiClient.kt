@@ -2232,11 +2232,8 @@ class ApiClient(private val baseUrl: String) {
         )
     }
 
-    // This file is one part of the ApiClient class. It holds the map, missions and
-    // mission-dispatch calls: each builds an authenticated request, reads the JSON
-    // reply and maps it onto the matching DTO, or throws an ApiException on failure.
-    // Members used here but declared in other parts:
-    //   private fun messageFrom(body: String, fallback: String): String
+    // The map, missions and mission-dispatch calls: each builds an authenticated request, reads
+    // the JSON reply and maps it onto the matching DTO, or throws an ApiException on failure.
 
     @Throws(ApiException::class, IOException::class, JSONException::class)
     fun mapa(
@@ -2522,10 +2519,6 @@ class ApiClient(private val baseUrl: String) {
 
     // HTTP calls for the missions stats, simulator, player profile, farm, friend request and
     // friends endpoints, plus the JSON parsing helpers those calls use.
-    //
-    // Declared elsewhere in this class:
-    //   private fun messageFrom(body: String, fallback: String): String
-    //   private fun JSONObject.optNullableString(key: String): String?
 
     fun misionesStats(
         token: String,
@@ -3931,12 +3924,8 @@ class ApiClient(private val baseUrl: String) {
         )
     }
 
-    // This file shows one section of the ApiClient class. It covers the requests for
-    // the game options, the suggestions and the bug reports, and the helpers they use.
-    // Members used here that the other sections declare:
-    //   private fun parseSugerenciaItem(o: JSONObject): SugerenciaItemDto
-    //   private fun jsonFromMap(map: Map<*, *>): JSONObject
-    //   private fun messageFrom(body: String, fallback: String): String
+    // The requests for the game options, the suggestions and the bug reports, and the helpers
+    // they use.
 
     fun guardarOpciones(token: String, server: String, payload: Map<String, Any>): OpcionesSaveResultDto {
         val body = jsonFromMap(payload).toString().toRequestBody(jsonType)

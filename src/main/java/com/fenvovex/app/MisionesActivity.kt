@@ -598,8 +598,6 @@ class MisionesActivity : AppCompatActivity() {
             else -> label
         }
 
-    /* ─── Images ─── */
-
     private fun goLogin() {
         startActivity(Intent(this, LoginActivity::class.java))
         finish()

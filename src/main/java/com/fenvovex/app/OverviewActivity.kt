@@ -720,7 +720,7 @@ class OverviewActivity : AppCompatActivity() {
 
     /**
      * Every screen opened this way finishes the overview, so going back does not return here. Unit
-     * details at 657 are started without finish.
+     * details are started without finish.
      */
     private fun openScreen(intent: Intent) {
         startActivity(intent)
