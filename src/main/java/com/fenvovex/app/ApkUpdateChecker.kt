@@ -31,7 +31,7 @@ object ApkUpdateChecker {
         if (activity.isFinishing) return
         thread {
             try {
-                val baseUrl = activity.getString(R.string.api_base_url).trimEnd(*charArrayOf())
+                val baseUrl = activity.getString(R.string.api_base_url)
                 val status = ApiClient(baseUrl).apkStatus(6)
                 if (!status.updateAvailable) return@thread
                 if (!status.force && optionalShownThisProcess) return@thread
@@ -101,7 +101,7 @@ object ApkUpdateChecker {
         btnDownload.isEnabled = false
         btnLater.isEnabled = false
 
-        val baseUrl = activity.getString(R.string.api_base_url).trimEnd(*charArrayOf())
+        val baseUrl = activity.getString(R.string.api_base_url)
         val path = if (status.downloadPath.startsWith("/")) status.downloadPath else "/${status.downloadPath}"
         val downloadUrl = "$baseUrl$path"
 

@@ -40,7 +40,7 @@ class ArbolTecnologicoActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         session = SessionStore(this)
-        api = ApiClient(getString(R.string.api_base_url).trimEnd(*charArrayOf()))
+        api = ApiClient(getString(R.string.api_base_url))
         if (!session.isLoggedIn()) { goLogin(); return }
         setContentView(R.layout.activity_arbol_tecnologico)
         drawer = findViewById(R.id.drawerLayout)
@@ -246,7 +246,7 @@ class ArbolTecnologicoActivity : AppCompatActivity() {
     private fun resolveImageUrl(url: String?): String? {
         if (url.isNullOrBlank()) return null
         if (url.startsWith("http://", true) || url.startsWith("https://", true)) return url
-        val base = getString(R.string.api_base_url).trimEnd(*charArrayOf())
+        val base = getString(R.string.api_base_url)
         return if (url.startsWith("/")) "$base$url" else "$base/$url"
     }
 

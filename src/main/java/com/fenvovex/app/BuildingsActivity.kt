@@ -40,7 +40,7 @@ class BuildingsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         session = SessionStore(this)
-        api = ApiClient(getString(R.string.api_base_url).trimEnd(*charArrayOf()))
+        api = ApiClient(getString(R.string.api_base_url))
 
         if (!session.isLoggedIn()) {
             goLogin()
@@ -291,7 +291,7 @@ class BuildingsActivity : AppCompatActivity() {
         if (url.startsWith("http://", ignoreCase = true) ||
             url.startsWith("https://", ignoreCase = true)
         ) return url
-        val base = getString(R.string.api_base_url).trimEnd(*charArrayOf())
+        val base = getString(R.string.api_base_url)
         return if (url.startsWith("/")) "$base$url" else "$base/$url"
     }
 

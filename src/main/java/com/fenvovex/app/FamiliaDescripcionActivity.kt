@@ -30,7 +30,7 @@ class FamiliaDescripcionActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         session = SessionStore(this)
-        api = ApiClient(getString(R.string.api_base_url).trimEnd(*charArrayOf()))
+        api = ApiClient(getString(R.string.api_base_url))
 
         if (!session.isLoggedIn()) { goLogin(); return }
         setContentView(R.layout.activity_familia_edit)

@@ -45,7 +45,7 @@ class HabitacionDetalleActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         session = SessionStore(this)
-        api = ApiClient(getString(R.string.api_base_url).trimEnd(*charArrayOf()))
+        api = ApiClient(getString(R.string.api_base_url))
 
         if (!session.isLoggedIn()) { goLogin(); return }
 
@@ -173,7 +173,7 @@ class HabitacionDetalleActivity : AppCompatActivity() {
     private fun resolveImageUrl(url: String?): String? {
         if (url.isNullOrBlank()) return null
         if (url.startsWith("http://", true) || url.startsWith("https://", true)) return url
-        val base = getString(R.string.api_base_url).trimEnd(*charArrayOf())
+        val base = getString(R.string.api_base_url)
         return if (url.startsWith("/")) "$base$url" else "$base/$url"
     }
 

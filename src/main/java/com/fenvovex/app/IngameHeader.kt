@@ -4,7 +4,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ListView
@@ -124,7 +123,7 @@ class IngameHeader(
     }
 
     private fun showResourceDialog(data: HeaderDto, detail: HeaderResourceDetailDto) {
-        val view = LayoutInflater.from(activity).inflate(R.layout.dialog_mafia_resource, null as ViewGroup?)
+        val view = LayoutInflater.from(activity).inflate(R.layout.dialog_mafia_resource, null)
         view.findViewById<TextView>(R.id.mafiaDialogTitle).text = detail.title
         view.findViewById<TextView>(R.id.mafiaDialogAvailable).text = "${data.labelAvailable}: ${detail.available}"
         view.findViewById<TextView>(R.id.mafiaDialogProduction).text = "${data.labelProduction}: ${detail.production}"

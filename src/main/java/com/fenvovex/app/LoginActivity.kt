@@ -23,7 +23,7 @@ class LoginActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         session = SessionStore(this)
-        api = ApiClient(getString(R.string.api_base_url).trimEnd(*charArrayOf()))
+        api = ApiClient(getString(R.string.api_base_url))
 
         if (session.isLoggedIn()) {
             startActivity(Intent(this, OverviewActivity::class.java))
@@ -161,7 +161,7 @@ class LoginActivity : AppCompatActivity() {
     }
 
     private fun absoluteGameUrl(path: String): String {
-        val base = getString(R.string.api_base_url).trimEnd(*charArrayOf())
+        val base = getString(R.string.api_base_url)
         return base + if (path.startsWith("/")) path else "/$path"
     }
 

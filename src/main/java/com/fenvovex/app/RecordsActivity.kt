@@ -3,7 +3,6 @@ package com.fenvovex.app
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
@@ -123,7 +122,7 @@ class RecordsActivity : AppCompatActivity() {
             }
             host.addView(title)
             // The column header reuses the row layout, with a tint and bold text.
-            val header = layoutInflater.inflate(R.layout.item_records_row, host as ViewGroup, false).apply {
+            val header = layoutInflater.inflate(R.layout.item_records_row, host, false).apply {
                 setBackgroundColor(0xFFE8DCC0.toInt())
             }
             header.findViewById<TextView>(R.id.recordsRowName).apply {

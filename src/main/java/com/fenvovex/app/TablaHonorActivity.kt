@@ -95,7 +95,7 @@ class TablaHonorActivity : AppCompatActivity() {
             // Blank cell sits above the buildings column so the honour numbers align with the data
             // cells.
             addView(darkCell(""))
-            for (h in dto.honorHeaders) addView(darkCell(h.toInt().toString()))
+            for (h in dto.honorHeaders) addView(darkCell(h.toString()))
         })
         // Data rows
         for (row in dto.rows) {
