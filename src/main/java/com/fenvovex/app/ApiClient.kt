@@ -2247,7 +2247,7 @@ class ApiClient(private val baseUrl: String) {
         // The query is built with a trailing separator after every parameter, and trimEnd strips
         // the leftovers. With no parameters the URL is just ".../api/mobile/mapa". With ciudad=2,
         // barrio=3 and jugador=7 it is "...mapa?ciudad=2&barrio=3&jugador=7".
-        val q = buildString {
+        val url = buildString {
             append("$baseUrl/api/mobile/mapa?")
             // mi_posicion takes precedence, so ciudad and barrio are ignored whenever it is set.
             if (miPosicion) {
@@ -2258,7 +2258,7 @@ class ApiClient(private val baseUrl: String) {
             }
             if (jugador != null) append("jugador=$jugador&")
         }.trimEnd('&', '?')
-        val req = Request.Builder().url(q).get()
+        val req = Request.Builder().url(url).get()
             .header("Accept", "application/json")
             .header("Authorization", "Bearer $token")
             .header("X-Game-Server", server)
@@ -2435,8 +2435,8 @@ class ApiClient(private val baseUrl: String) {
         slot: Int,
         mission: Int,
         troops: Map<String, Int>,
-        metal: Int,
-        crystal: Int,
+        weapons: Int,
+        ammo: Int,
         dollars: Int,
         alcohol: Int,
         dispatchNonce: String
@@ -2460,8 +2460,8 @@ class ApiClient(private val baseUrl: String) {
             .put("type", 1)
             .put("mission", mission)
             .put("speed", 10)
-            .put("metal", metal)
-            .put("crystal", crystal)
+            .put("metal", weapons)
+            .put("crystal", ammo)
             .put("dollars", dollars)
             .put("deuterium", dollars)
             .put("alcohol", alcohol)

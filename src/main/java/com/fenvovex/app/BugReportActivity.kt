@@ -111,29 +111,29 @@ class BugReportActivity : AppCompatActivity() {
     }
 
     private fun bind(data: BugReportDto) {
-        val l = data.labels
-        staffReplyLabel = l.staffReply
+        val labels = data.labels
+        staffReplyLabel = labels.staffReply
 
         findViewById<TextView>(R.id.bugTitle).text = data.pageTitle
-        findViewById<TextView>(R.id.bugIntro).text = l.intro
-        findViewById<TextView>(R.id.bugPlayerLabel).text = l.player
+        findViewById<TextView>(R.id.bugIntro).text = labels.intro
+        findViewById<TextView>(R.id.bugPlayerLabel).text = labels.player
         findViewById<TextView>(R.id.bugPlayerValue).text = data.playerLabel.ifBlank { data.playerName }
-        findViewById<TextView>(R.id.bugSubjectLabel).text = l.subject
-        findViewById<EditText>(R.id.bugInputSubject).hint = l.subjectPlaceholder
-        findViewById<TextView>(R.id.bugMessageLabel).text = l.message
-        findViewById<EditText>(R.id.bugInputMessage).hint = l.messagePlaceholder
-        findViewById<Button>(R.id.btnSendBug).text = l.send
-        findViewById<TextView>(R.id.bugListTitle).text = l.tabMine
+        findViewById<TextView>(R.id.bugSubjectLabel).text = labels.subject
+        findViewById<EditText>(R.id.bugInputSubject).hint = labels.subjectPlaceholder
+        findViewById<TextView>(R.id.bugMessageLabel).text = labels.message
+        findViewById<EditText>(R.id.bugInputMessage).hint = labels.messagePlaceholder
+        findViewById<Button>(R.id.btnSendBug).text = labels.send
+        findViewById<TextView>(R.id.bugListTitle).text = labels.tabMine
         findViewById<TextView>(R.id.bugListHint).apply {
-            text = l.mineHint
-            visibility = if (l.mineHint.isBlank()) View.GONE else View.VISIBLE
+            text = labels.mineHint
+            visibility = if (labels.mineHint.isBlank()) View.GONE else View.VISIBLE
         }
 
         val list = findViewById<LinearLayout>(R.id.bugList)
         list.removeAllViews()
         val empty = findViewById<TextView>(R.id.bugEmpty)
         if (data.items.isEmpty()) {
-            empty.text = l.mineEmpty
+            empty.text = labels.mineEmpty
             empty.visibility = View.VISIBLE
         } else {
             empty.visibility = View.GONE

@@ -495,7 +495,7 @@ class ClasificacionActivity : AppCompatActivity() {
                         text = label,
                         columnCount = columns.size,
                         index = index,
-                        header = true,
+                        isHeader = true,
                         nameCol = index == 1,
                         flexible = flexible,
                         isBatallas = isBatallas,
@@ -574,7 +574,7 @@ class ClasificacionActivity : AppCompatActivity() {
                     cellValue,
                     columnCount,
                     index,
-                    header = false,
+                    isHeader = false,
                     nameCol = index == 1,
                     bold = index <= 1 || (isBatallas && (index == 2 || index == 3)),
                     flexible = flexible,
@@ -884,7 +884,7 @@ class ClasificacionActivity : AppCompatActivity() {
         text: CharSequence,
         columnCount: Int,
         index: Int,
-        header: Boolean,
+        isHeader: Boolean,
         nameCol: Boolean,
         bold: Boolean = false,
         flexible: Boolean,
@@ -892,23 +892,23 @@ class ClasificacionActivity : AppCompatActivity() {
     ) = TextView(this).apply {
         this.text = text
         val textSize = when {
-            isBatallas && header -> 7f
+            isBatallas && isHeader -> 7f
             isBatallas -> 8f
-            header -> 8f
+            isHeader -> 8f
             else -> 10f
         }
         setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
-        setTypeface(null, if (header || bold) Typeface.BOLD else Typeface.NORMAL)
-        setTextColor(if (header) 0xFFFFCCCC.toInt() else 0xFF231B19.toInt())
+        setTypeface(null, if (isHeader || bold) Typeface.BOLD else Typeface.NORMAL)
+        setTextColor(if (isHeader) 0xFFFFCCCC.toInt() else 0xFF231B19.toInt())
         setPadding(dp(if (isBatallas) 1 else 3), 0, dp(if (isBatallas) 1 else 3), 0)
         // Header cells and batallas data cells may wrap to 2 lines; other data cells are
         // single-line and ellipsized.
         maxLines = when {
-            isBatallas && !header -> 2
-            header -> 2
+            isBatallas && !isHeader -> 2
+            isHeader -> 2
             else -> 1
         }
-        isSingleLine = !header && !isBatallas
+        isSingleLine = !isHeader && !isBatallas
         ellipsize = TextUtils.TruncateAt.END
         gravity = if (nameCol) Gravity.CENTER_VERTICAL or Gravity.START else Gravity.CENTER
         layoutParams = if (flexible) {

@@ -159,13 +159,13 @@ class GranjasActivity : AppCompatActivity() {
                     }
                 }
             }
-            val streak = TextView(this).apply {
+            val playerMeta = TextView(this).apply {
                 text = getString(R.string.granjas_player_meta, group.buildingCount, group.totalPointsFmt)
                 setTextColor(0xFFE8D6B0.toInt())
                 textSize = 12f
             }
             head.addView(playerName)
-            head.addView(streak)
+            head.addView(playerMeta)
             block.addView(head)
 
             // The header reuses the row layout so its columns line up with the data rows.

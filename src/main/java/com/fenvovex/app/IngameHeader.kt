@@ -26,7 +26,7 @@ class IngameHeader(
     private val handler = Handler(Looper.getMainLooper())
     private var clockSeconds = -1
     private var clockDate = ""
-    private var details: HeaderDto? = null
+    private var lastHeader: HeaderDto? = null
 
     private val clockTick = object : Runnable {
         override fun run() {
@@ -93,7 +93,7 @@ class IngameHeader(
                 val data = api.header(token, server)
                 activity.runOnUiThread {
                     if (activity.isFinishing || activity.isDestroyed) return@runOnUiThread
-                    details = data
+                    lastHeader = data
                     applyResources(data.armasFmt, data.municionFmt, data.alcoholFmt, data.dolaresFmt)
                     startClock(data.serverTime)
                 }
@@ -116,7 +116,7 @@ class IngameHeader(
 
     private fun bindResourceBox(boxId: Int, key: String) {
         activity.findViewById<View>(boxId)?.setOnClickListener {
-            val data = details ?: return@setOnClickListener
+            val data = lastHeader ?: return@setOnClickListener
             val detail = data.details[key] ?: return@setOnClickListener
             showResourceDialog(data, detail)
         }

@@ -143,32 +143,32 @@ class OpcionesActivity : AppCompatActivity() {
 
     private fun bind(d: OpcionesDto) {
         data = d
-        val l = d.labels
+        val labels = d.labels
         findViewById<TextView>(R.id.optTitle).text = d.pageTitle
         findViewById<Button>(R.id.btnSaveOptions).text = d.saveLabel
 
         tabViews.clear()
         warningChecks.clear()
-        tabViews["userdata"] = buildUserdata(d, l)
-        tabViews["general"] = buildGeneral(d, l)
-        tabViews["display"] = buildDisplay(d, l)
-        tabViews["extended"] = buildExtended(d, l)
-        tabViews["deletion"] = buildDeletion(d, l)
+        tabViews["userdata"] = buildUserdata(d, labels)
+        tabViews["general"] = buildGeneral(d, labels)
+        tabViews["display"] = buildDisplay(d, labels)
+        tabViews["extended"] = buildExtended(d, labels)
+        tabViews["deletion"] = buildDeletion(d, labels)
 
         renderTabs()
         showTab()
     }
 
     private fun renderTabs() {
-        val l = data?.labels ?: return
+        val labels = data?.labels ?: return
         val wrap = findViewById<LinearLayout>(R.id.optTabs)
         wrap.removeAllViews()
         listOf(
-            "userdata" to l.tabUserdata,
-            "general" to l.tabGeneral,
-            "display" to l.tabDisplay,
-            "extended" to l.tabExtended,
-            "deletion" to l.tabAccountDeletion,
+            "userdata" to labels.tabUserdata,
+            "general" to labels.tabGeneral,
+            "display" to labels.tabDisplay,
+            "extended" to labels.tabExtended,
+            "deletion" to labels.tabAccountDeletion,
         ).forEach { (key, label) ->
             wrap.addView(chipButton(label, key == currentTab) {
                 if (key != currentTab) {
@@ -190,34 +190,34 @@ class OpcionesActivity : AppCompatActivity() {
     }
 
     // ── Datos de usuario ─────────────────────────────────────────────────
-    private fun buildUserdata(d: OpcionesDto, l: OpcionesLabelsDto): LinearLayout = tabLayout().apply {
-        addView(sectionTitle(l.sectionPlayername))
-        addView(label(l.yourPlayerName))
+    private fun buildUserdata(d: OpcionesDto, labels: OpcionesLabelsDto): LinearLayout = tabLayout().apply {
+        addView(sectionTitle(labels.sectionPlayername))
+        addView(label(labels.yourPlayerName))
         addView(value(d.username))
         inputNewName = null
         if (d.canUpdateUsername) {
-            addView(label(l.newPlayerName))
+            addView(label(labels.newPlayerName))
             inputNewName = input().also { addView(it) }
-            if (l.usernameHint.isNotBlank()) addView(hint(l.usernameHint))
+            if (labels.usernameHint.isNotBlank()) addView(hint(labels.usernameHint))
         }
 
-        addView(sectionTitle(l.sectionPassword))
-        addView(label(l.oldPassword))
+        addView(sectionTitle(labels.sectionPassword))
+        addView(label(labels.oldPassword))
         inputOldPassword = input(password = true).also { addView(it) }
-        addView(label(l.newPassword))
+        addView(label(labels.newPassword))
         inputNewPassword = input(password = true).also { addView(it) }
-        addView(label(l.repeatPassword))
+        addView(label(labels.repeatPassword))
         inputRepeatPassword = input(password = true).also { addView(it) }
-        if (l.passwordHint.isNotBlank()) addView(hint(l.passwordHint))
+        if (labels.passwordHint.isNotBlank()) addView(hint(labels.passwordHint))
 
-        addView(sectionTitle(l.sectionEmail))
-        addView(label(l.currentEmail))
+        addView(sectionTitle(labels.sectionEmail))
+        addView(label(labels.currentEmail))
         addView(value(d.currentEmail))
         d.pendingEmail?.let { pending ->
-            if (l.emailPending.isNotBlank()) addView(label(l.emailPending))
+            if (labels.emailPending.isNotBlank()) addView(label(labels.emailPending))
             addView(value(pending))
             addView(TextView(this@OpcionesActivity).apply {
-                text = l.resendLink
+                text = labels.resendLink
                 setTextColor(0xFF8D0B0B.toInt())
                 setTypeface(null, Typeface.BOLD)
                 textSize = 12f
@@ -229,34 +229,34 @@ class OpcionesActivity : AppCompatActivity() {
         inputNewEmailConfirm = null
         inputEmailPassword = null
         if (d.canChangeEmail) {
-            addView(label(l.newEmail))
+            addView(label(labels.newEmail))
             inputNewEmail = input(email = true).also { addView(it) }
-            addView(label(l.newEmailConfirm))
+            addView(label(labels.newEmailConfirm))
             inputNewEmailConfirm = input(email = true).also { addView(it) }
-            addView(label(l.emailPassword))
+            addView(label(labels.emailPassword))
             inputEmailPassword = input(password = true).also { addView(it) }
-            if (l.emailPasswordHint.isNotBlank()) addView(hint(l.emailPasswordHint))
-            if (l.emailWarning.isNotBlank()) addView(hint(l.emailWarning))
-        } else if (l.emailCooldown.isNotBlank()) {
-            addView(hint(l.emailCooldown))
+            if (labels.emailPasswordHint.isNotBlank()) addView(hint(labels.emailPasswordHint))
+            if (labels.emailWarning.isNotBlank()) addView(hint(labels.emailWarning))
+        } else if (labels.emailCooldown.isNotBlank()) {
+            addView(hint(labels.emailCooldown))
         }
     }
 
     // ── General ──────────────────────────────────────────────────────────
-    private fun buildGeneral(d: OpcionesDto, l: OpcionesLabelsDto): LinearLayout = tabLayout().apply {
-        addView(sectionTitle(l.sectionLanguage))
-        addView(label(l.languageGameInterface))
+    private fun buildGeneral(d: OpcionesDto, labels: OpcionesLabelsDto): LinearLayout = tabLayout().apply {
+        addView(sectionTitle(labels.sectionLanguage))
+        addView(label(labels.languageGameInterface))
         spinnerLanguage = spinner(
             d.languages.map { it.label },
             d.languages.indexOfFirst { it.code == d.language },
         ).also { addView(it) }
 
-        addView(sectionTitle(l.sectionChat))
-        checkChatBar = checkBox(l.disableChatBar, d.disableChatBar).also { addView(it) }
-        if (l.chatBarWebOnly.isNotBlank()) addView(hint(l.chatBarWebOnly))
+        addView(sectionTitle(labels.sectionChat))
+        checkChatBar = checkBox(labels.disableChatBar, d.disableChatBar).also { addView(it) }
+        if (labels.chatBarWebOnly.isNotBlank()) addView(hint(labels.chatBarWebOnly))
 
         if (d.warnings.isNotEmpty()) {
-            addView(sectionTitle(l.sectionWarnings))
+            addView(sectionTitle(labels.sectionWarnings))
             d.warnings.forEach { w ->
                 val cb = checkBox(w.label, w.enabled)
                 addView(cb)
@@ -267,54 +267,54 @@ class OpcionesActivity : AppCompatActivity() {
     }
 
     // ── Visualización ────────────────────────────────────────────────────
-    private fun buildDisplay(d: OpcionesDto, l: OpcionesLabelsDto): LinearLayout = tabLayout().apply {
-        addView(sectionTitle(l.sectionBuildings))
-        addView(label(l.sortBuildingsBy))
+    private fun buildDisplay(d: OpcionesDto, labels: OpcionesLabelsDto): LinearLayout = tabLayout().apply {
+        addView(sectionTitle(labels.sectionBuildings))
+        addView(label(labels.sortBuildingsBy))
         // building_sort is the position in this list, in the order of the labels.
         spinnerSort = spinner(
-            listOf(l.sortCreation, l.sortCoordinates, l.sortAlphabet, l.sortSize, l.sortUsedFields),
+            listOf(labels.sortCreation, labels.sortCoordinates, labels.sortAlphabet, labels.sortSize, labels.sortUsedFields),
             d.buildingSort,
         ).also { addView(it) }
-        addView(label(l.sortSequence))
+        addView(label(labels.sortSequence))
         spinnerOrder = spinner(
-            listOf(l.sortOrderUp, l.sortOrderDown),
+            listOf(labels.sortOrderUp, labels.sortOrderDown),
             if (d.buildingSortDesc) 1 else 0,
         ).also { addView(it) }
     }
 
     // ── Extendido (modo vacaciones) ──────────────────────────────────────
-    private fun buildExtended(d: OpcionesDto, l: OpcionesLabelsDto): LinearLayout = tabLayout().apply {
-        addView(sectionTitle(l.sectionVacation))
-        listOf(l.vacationDesc1, l.vacationDesc2, l.vacationDesc3)
+    private fun buildExtended(d: OpcionesDto, labels: OpcionesLabelsDto): LinearLayout = tabLayout().apply {
+        addView(sectionTitle(labels.sectionVacation))
+        listOf(labels.vacationDesc1, labels.vacationDesc2, labels.vacationDesc3)
             .filter { it.isNotBlank() }
             .forEach { addView(hint(it)) }
         if (d.vacationStatus.isNotBlank()) addView(value(d.vacationStatus))
         checkVacation = null
         if (d.vacationActive && d.vacationCanDeactivate) {
-            checkVacation = checkBox(l.vacationDeactivate, false).also { addView(it) }
+            checkVacation = checkBox(labels.vacationDeactivate, false).also { addView(it) }
         } else if (!d.vacationActive && d.vacationCanActivate) {
-            checkVacation = checkBox(l.vacationActivate, false).also { addView(it) }
+            checkVacation = checkBox(labels.vacationActivate, false).also { addView(it) }
         }
     }
 
     // ── Eliminar cuenta ──────────────────────────────────────────────────
-    private fun buildDeletion(d: OpcionesDto, l: OpcionesLabelsDto): LinearLayout = tabLayout().apply {
-        addView(sectionTitle(l.sectionAccountDeletion))
+    private fun buildDeletion(d: OpcionesDto, labels: OpcionesLabelsDto): LinearLayout = tabLayout().apply {
+        addView(sectionTitle(labels.sectionAccountDeletion))
         inputDeletionPassword = null
         if (d.accountDeletionPending) {
-            if (l.deletionPendingTitle.isNotBlank()) addView(label(l.deletionPendingTitle))
-            if (l.deletionPendingBody.isNotBlank()) addView(hint(l.deletionPendingBody))
+            if (labels.deletionPendingTitle.isNotBlank()) addView(label(labels.deletionPendingTitle))
+            if (labels.deletionPendingBody.isNotBlank()) addView(hint(labels.deletionPendingBody))
             d.accountDeletionAt?.let { addView(value(it)) }
-            checkDeletion = checkBox(l.deletionCancel, false).also { addView(it) }
+            checkDeletion = checkBox(labels.deletionCancel, false).also { addView(it) }
         } else {
-            if (l.deletionIntro.isNotBlank()) addView(hint(l.deletionIntro))
-            if (l.deletionWarning.isNotBlank()) addView(label(l.deletionWarning))
-            listOf(l.deletionItemBuildings, l.deletionItemProgress, l.deletionItemMessages, l.deletionItemRanking)
+            if (labels.deletionIntro.isNotBlank()) addView(hint(labels.deletionIntro))
+            if (labels.deletionWarning.isNotBlank()) addView(label(labels.deletionWarning))
+            listOf(labels.deletionItemBuildings, labels.deletionItemProgress, labels.deletionItemMessages, labels.deletionItemRanking)
                 .filter { it.isNotBlank() }
                 .forEach { addView(hint("• $it")) }
-            addView(label(l.deletionPassword))
+            addView(label(labels.deletionPassword))
             inputDeletionPassword = input(password = true).also { addView(it) }
-            checkDeletion = checkBox(l.deletionConfirm, false).also { addView(it) }
+            checkDeletion = checkBox(labels.deletionConfirm, false).also { addView(it) }
         }
     }
 
@@ -365,18 +365,18 @@ class OpcionesActivity : AppCompatActivity() {
         val d = data ?: return
         if (busy) return
         val payload = buildPayload(d)
-        val l = d.labels
+        val labels = d.labels
         // Renaming and activating vacation mode are confirmed first, one after the other.
         val send = { sendPayload(payload, payload["language"] as? String ?: d.language) }
         val afterName = {
             if (payload["vacation_active"] == true) {
-                confirm(l.sectionVacation, l.vacationConfirm, l.vacationActivate, send)
+                confirm(labels.sectionVacation, labels.vacationConfirm, labels.vacationActivate, send)
             } else {
                 send()
             }
         }
         if (payload.containsKey("username")) {
-            confirm(l.usernameConfirmTitle, l.usernameConfirm, d.saveLabel, afterName)
+            confirm(labels.usernameConfirmTitle, labels.usernameConfirm, d.saveLabel, afterName)
         } else {
             afterName()
         }

@@ -263,7 +263,7 @@ class PerfilJugadorActivity : AppCompatActivity() {
         row: PlayerProfileBuildingDto,
         index: Int
     ): LinearLayout {
-        val row2 = LinearLayout(this).apply {
+        val rowView = LinearLayout(this).apply {
             orientation = LinearLayout.HORIZONTAL
             setPadding(8, 8, 8, 8)
             // Alternating backgrounds by index: even rows use the first colour, odd rows the
@@ -271,7 +271,7 @@ class PerfilJugadorActivity : AppCompatActivity() {
             setBackgroundColor(if (index % 2 == 0) 0xFFEFE4C8.toInt() else 0xFFE7DDC3.toInt())
         }
         // Column weights are 1 / 0.9 / 1.1 / 0.9 for coords, actions, name and points.
-        row2.addView(cell(row.coords, 1f, false))
+        rowView.addView(cell(row.coords, 1f, false))
         val acts = LinearLayout(this).apply {
             layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.9f)
             orientation = LinearLayout.HORIZONTAL
@@ -317,10 +317,10 @@ class PerfilJugadorActivity : AppCompatActivity() {
             }
             acts.addView(farm)
         }
-        row2.addView(acts)
-        row2.addView(cell(row.name, 1.1f, false))
-        row2.addView(cell(row.pointsFmt, 0.9f, true))
-        return row2
+        rowView.addView(acts)
+        rowView.addView(cell(row.name, 1.1f, false))
+        rowView.addView(cell(row.pointsFmt, 0.9f, true))
+        return rowView
     }
 
     private fun openAttack(row: PlayerProfileBuildingDto) {

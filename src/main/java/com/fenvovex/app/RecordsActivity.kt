@@ -122,14 +122,14 @@ class RecordsActivity : AppCompatActivity() {
             }
             host.addView(title)
             // The column header reuses the row layout, with a tint and bold text.
-            val header = layoutInflater.inflate(R.layout.item_records_row, host, false).apply {
+            val headerRow = layoutInflater.inflate(R.layout.item_records_row, host, false).apply {
                 setBackgroundColor(0xFFE8DCC0.toInt())
             }
-            header.findViewById<TextView>(R.id.recordsRowName).apply {
+            headerRow.findViewById<TextView>(R.id.recordsRowName).apply {
                 text = block.colName
                 setTypeface(null, android.graphics.Typeface.BOLD)
             }
-            val mineH = header.findViewById<TextView>(R.id.recordsRowMine)
+            val mineH = headerRow.findViewById<TextView>(R.id.recordsRowMine)
             // The header's mine column hides on null or blank. Rows hide theirs only on null, so a
             // blank mineFmt shows an empty cell.
             if (block.colMine.isNullOrBlank()) {
@@ -139,11 +139,11 @@ class RecordsActivity : AppCompatActivity() {
                 mineH.text = block.colMine
                 mineH.setTypeface(null, android.graphics.Typeface.BOLD)
             }
-            header.findViewById<TextView>(R.id.recordsRowMax).apply {
+            headerRow.findViewById<TextView>(R.id.recordsRowMax).apply {
                 text = block.colMax
                 setTypeface(null, android.graphics.Typeface.BOLD)
             }
-            host.addView(header)
+            host.addView(headerRow)
             block.rows.forEachIndexed { i, row ->
                 val v = layoutInflater.inflate(R.layout.item_records_row, host, false)
                 // Odd indexes get the header tint. The first data row, right under the header,

@@ -74,8 +74,8 @@ class RegisterActivity : AppCompatActivity() {
             val username = findViewById<EditText>(R.id.regUsername).text.toString().trim()
             val email = findViewById<EditText>(R.id.regEmail).text.toString().trim()
             // Passwords are not trimmed, unlike the text fields, and are not compared here.
-            val p1 = findViewById<EditText>(R.id.regPassword).text.toString()
-            val p2 = findViewById<EditText>(R.id.regPasswordConfirm).text.toString()
+            val password = findViewById<EditText>(R.id.regPassword).text.toString()
+            val passwordConfirm = findViewById<EditText>(R.id.regPasswordConfirm).text.toString()
             val priv = findViewById<CheckBox>(R.id.regPrivacy).isChecked
             val cond = findViewById<CheckBox>(R.id.regTerms).isChecked
             // Both checkboxes must be ticked before any request is sent.
@@ -90,7 +90,7 @@ class RegisterActivity : AppCompatActivity() {
             findViewById<Button>(R.id.btnRegister).isEnabled = false
             thread {
                 try {
-                    val msg = api.register(slug, name, username, email, p1, p2, priv, cond)
+                    val msg = api.register(slug, name, username, email, password, passwordConfirm, priv, cond)
                     runOnUiThread {
                         Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
                         finish()

@@ -218,7 +218,7 @@ class SalonFamaActivity : AppCompatActivity() {
         next.setTextColor(if (canNext) 0xFFFFFFFF.toInt() else 0xFF4E372D.toInt())
     }
 
-    private fun buildPodiumEntry(p: SalonFamaPodiumDto, data: SalonFamaDto): LinearLayout =
+    private fun buildPodiumEntry(entry: SalonFamaPodiumDto, data: SalonFamaDto): LinearLayout =
         LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             setPadding(dp(8), dp(6), dp(8), dp(6))
@@ -229,32 +229,32 @@ class SalonFamaActivity : AppCompatActivity() {
             ).also { it.bottomMargin = dp(4) }
 
             addView(TextView(this@SalonFamaActivity).apply {
-                text = p.label
+                text = entry.label
                 textSize = 13f
                 setTypeface(null, Typeface.BOLD)
-                setTextColor(medalColor(p.medal))
+                setTextColor(medalColor(entry.medal))
             })
             addView(TextView(this@SalonFamaActivity).apply {
-                text = if (p.vacant) "—" else p.winner
+                text = if (entry.vacant) "—" else entry.winner
                 textSize = 12f
                 setTypeface(null, Typeface.BOLD)
                 setTextColor(0xFF231B19.toInt())
             })
-            if (!p.vacant) {
+            if (!entry.vacant) {
                 addView(TextView(this@SalonFamaActivity).apply {
-                    text = "${data.totalLossLabel}: ${p.totalLoss}"
+                    text = "${data.totalLossLabel}: ${entry.totalLoss}"
                     textSize = 11f
                     setTextColor(0xFF231B19.toInt())
                 })
-                if (p.date.isNotBlank()) {
+                if (entry.date.isNotBlank()) {
                     addView(TextView(this@SalonFamaActivity).apply {
-                        text = p.date
+                        text = entry.date
                         textSize = 10f
                         setTextColor(0xFF4E372D.toInt())
                     })
                 }
             }
-            if (p.battleReportId > 0) {
+            if (entry.battleReportId > 0) {
                 addView(TextView(this@SalonFamaActivity).apply {
                     text = data.viewLabel
                     textSize = 12f
@@ -262,7 +262,7 @@ class SalonFamaActivity : AppCompatActivity() {
                     setTextColor(0xFF6C0000.toInt())
                     paint.isUnderlineText = true
                     setPadding(0, dp(4), 0, dp(2))
-                    setOnClickListener { openInformeBatalla(p.battleReportId) }
+                    setOnClickListener { openInformeBatalla(entry.battleReportId) }
                 })
             }
         }
@@ -283,7 +283,7 @@ class SalonFamaActivity : AppCompatActivity() {
             setBackgroundColor(0xFF6C0000.toInt())
             setPadding(dp(2), dp(4), dp(2), dp(4))
             columns.forEachIndexed { index, value ->
-                addView(cellText(value.uppercase(Locale.ROOT), index, columns.size, header = true))
+                addView(cellText(value.uppercase(Locale.ROOT), index, columns.size, isHeader = true))
             }
             layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -312,7 +312,7 @@ class SalonFamaActivity : AppCompatActivity() {
                     isViewCol && row.battleReportId > 0 -> viewLabel
                     else -> "-"
                 }
-                addView(cellText(shown, index, columnCount, header = false).also { cell ->
+                addView(cellText(shown, index, columnCount, isHeader = false).also { cell ->
                     if (isViewCol) {
                         cell.setTextColor(0xFF6C0000.toInt())
                         cell.setTypeface(null, Typeface.BOLD)
@@ -343,12 +343,12 @@ class SalonFamaActivity : AppCompatActivity() {
         }
     }
 
-    private fun cellText(text: CharSequence, index: Int, columnCount: Int, header: Boolean) =
+    private fun cellText(text: CharSequence, index: Int, columnCount: Int, isHeader: Boolean) =
         TextView(this).apply {
             this.text = text
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, if (header) 8f else 9f)
-            setTypeface(null, if (header || index <= 1) Typeface.BOLD else Typeface.NORMAL)
-            setTextColor(if (header) 0xFFFFCCCC.toInt() else 0xFF231B19.toInt())
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, if (isHeader) 8f else 9f)
+            setTypeface(null, if (isHeader || index <= 1) Typeface.BOLD else Typeface.NORMAL)
+            setTextColor(if (isHeader) 0xFFFFCCCC.toInt() else 0xFF231B19.toInt())
             setPadding(dp(2), 0, dp(2), 0)
             maxLines = 2
             ellipsize = TextUtils.TruncateAt.END

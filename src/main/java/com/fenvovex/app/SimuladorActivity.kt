@@ -172,20 +172,20 @@ class SimuladorActivity : AppCompatActivity() {
     }
 
     private fun addHeader(parent: LinearLayout, col1: String, col2: String) {
-        val header = layoutInflater.inflate(R.layout.item_simulador_row, parent, false)
-        header.setBackgroundColor(0xFF140707.toInt())
-        header.findViewById<TextView>(R.id.simuladorRowName).apply {
+        val headerRow = layoutInflater.inflate(R.layout.item_simulador_row, parent, false)
+        headerRow.setBackgroundColor(0xFF140707.toInt())
+        headerRow.findViewById<TextView>(R.id.simuladorRowName).apply {
             text = col1
             setTextColor(0xFFEFE6D6.toInt())
             // Passing the current typeface keeps its family and only adds bold.
             setTypeface(typeface, android.graphics.Typeface.BOLD)
         }
-        header.findViewById<TextView>(R.id.simuladorRowValue).apply {
+        headerRow.findViewById<TextView>(R.id.simuladorRowValue).apply {
             text = col2
             setTextColor(0xFFEFE6D6.toInt())
             setTypeface(typeface, android.graphics.Typeface.BOLD)
         }
-        parent.addView(header)
+        parent.addView(headerRow)
     }
 
     private fun goLogin() {

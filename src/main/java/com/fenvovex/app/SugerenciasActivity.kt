@@ -137,18 +137,18 @@ class SugerenciasActivity : AppCompatActivity() {
         currentStatus = data.status
         currentPage = data.page
         lastPage = data.lastPage.coerceAtLeast(1)
-        val l = data.labels
+        val labels = data.labels
 
         findViewById<TextView>(R.id.sugTitle).text = data.pageTitle
         findViewById<TextView>(R.id.sugIntro).apply {
             text = data.intro
             visibility = if (data.intro.isBlank()) View.GONE else View.VISIBLE
         }
-        findViewById<TextView>(R.id.sugTitleLabel).text = l.fieldTitle
-        findViewById<EditText>(R.id.sugInputTitle).hint = l.fieldTitlePlaceholder
-        findViewById<TextView>(R.id.sugBodyLabel).text = l.fieldBody
-        findViewById<EditText>(R.id.sugInputBody).hint = l.fieldBodyPlaceholder
-        findViewById<Button>(R.id.btnSendSuggestion).text = l.submit
+        findViewById<TextView>(R.id.sugTitleLabel).text = labels.fieldTitle
+        findViewById<EditText>(R.id.sugInputTitle).hint = labels.fieldTitlePlaceholder
+        findViewById<TextView>(R.id.sugBodyLabel).text = labels.fieldBody
+        findViewById<EditText>(R.id.sugInputBody).hint = labels.fieldBodyPlaceholder
+        findViewById<Button>(R.id.btnSendSuggestion).text = labels.submit
         findViewById<TextView>(R.id.sugListTitle).text = data.listTitle
 
         val filters = findViewById<LinearLayout>(R.id.sugFilters)
@@ -172,7 +172,7 @@ class SugerenciasActivity : AppCompatActivity() {
         } else {
             empty.visibility = View.GONE
             data.items.forEachIndexed { i, item ->
-                list.addView(card(item, i, l, data.canModerate))
+                list.addView(card(item, i, labels, data.canModerate))
             }
         }
 
@@ -181,7 +181,7 @@ class SugerenciasActivity : AppCompatActivity() {
         findViewById<Button>(R.id.btnNextPage).isEnabled = currentPage < lastPage
     }
 
-    private fun card(item: SugerenciaItemDto, index: Int, l: SugerenciasLabelsDto, canModerate: Boolean): LinearLayout =
+    private fun card(item: SugerenciaItemDto, index: Int, labels: SugerenciasLabelsDto, canModerate: Boolean): LinearLayout =
         LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             setPadding(10, 10, 10, 10)
@@ -215,19 +215,19 @@ class SugerenciasActivity : AppCompatActivity() {
             if (item.votesLabel.isNotBlank()) addView(smallText(item.votesLabel))
 
             // Yes/no bar; a tap lists the voters.
-            addView(voteBar(item, l))
-            if (l.barClickHint.isNotBlank()) addView(smallText(l.barClickHint))
+            addView(voteBar(item, labels))
+            if (labels.barClickHint.isNotBlank()) addView(smallText(labels.barClickHint))
 
             if (item.canVote) {
                 addView(actionRow(
-                    actionButton(l.voteYes, item.myVote == "yes") { vote(item.id, "yes") },
-                    actionButton(l.voteNo, item.myVote == "no") { vote(item.id, "no") },
+                    actionButton(labels.voteYes, item.myVote == "yes") { vote(item.id, "yes") },
+                    actionButton(labels.voteNo, item.myVote == "no") { vote(item.id, "no") },
                 ))
             }
 
             if (!item.adminNotes.isNullOrBlank()) {
                 addView(TextView(this@SugerenciasActivity).apply {
-                    text = l.adminNote
+                    text = labels.adminNote
                     setTextColor(0xFF2A1D19.toInt())
                     textSize = 12f
                     setTypeface(null, Typeface.BOLD)
@@ -238,7 +238,7 @@ class SugerenciasActivity : AppCompatActivity() {
 
             if (canModerate) {
                 val notes = EditText(this@SugerenciasActivity).apply {
-                    hint = l.adminNotesPlaceholder
+                    hint = labels.adminNotesPlaceholder
                     setText(item.adminNotes.orEmpty())
                     setBackgroundColor(0xFFFFF8E7.toInt())
                     setPadding(10, 10, 10, 10)
@@ -247,23 +247,23 @@ class SugerenciasActivity : AppCompatActivity() {
                 }
                 addView(notes)
                 addView(actionRow(
-                    actionButton(l.accept, false) { moderate(item.id, "accept", notes.text?.toString().orEmpty()) },
-                    actionButton(l.reject, false) { moderate(item.id, "reject", notes.text?.toString().orEmpty()) },
+                    actionButton(labels.accept, false) { moderate(item.id, "accept", notes.text?.toString().orEmpty()) },
+                    actionButton(labels.reject, false) { moderate(item.id, "reject", notes.text?.toString().orEmpty()) },
                 ))
             }
 
             if (item.canDelete) {
-                addView(actionRow(actionButton(l.delete, false) {
+                addView(actionRow(actionButton(labels.delete, false) {
                     AlertDialog.Builder(this@SugerenciasActivity)
-                        .setMessage(l.deleteConfirm)
+                        .setMessage(labels.deleteConfirm)
                         .setNegativeButton(android.R.string.cancel, null)
-                        .setPositiveButton(l.delete) { _, _ -> delete(item.id) }
+                        .setPositiveButton(labels.delete) { _, _ -> delete(item.id) }
                         .show()
                 }))
             }
         }
 
-    private fun voteBar(item: SugerenciaItemDto, l: SugerenciasLabelsDto): LinearLayout {
+    private fun voteBar(item: SugerenciaItemDto, labels: SugerenciasLabelsDto): LinearLayout {
         // With no votes yet both halves get the same width.
         val noVotes = item.yesPct <= 0 && item.noPct <= 0
         val yesWeight = if (noVotes) 1f else item.yesPct.coerceAtLeast(0).toFloat()
@@ -273,7 +273,7 @@ class SugerenciasActivity : AppCompatActivity() {
             layoutParams = LinearLayout.LayoutParams(-1, -2).apply { topMargin = 6 }
             addView(barPart(item.barYes, 0xFF2E7D32.toInt(), yesWeight))
             addView(barPart(item.barNo, 0xFF8F1111.toInt(), noWeight))
-            setOnClickListener { showVoters(item, l) }
+            setOnClickListener { showVoters(item, labels) }
         }
     }
 
@@ -288,9 +288,9 @@ class SugerenciasActivity : AppCompatActivity() {
         layoutParams = LinearLayout.LayoutParams(0, -2, weight)
     }
 
-    private fun showVoters(item: SugerenciaItemDto, l: SugerenciasLabelsDto) {
-        fun names(list: List<String>) = if (list.isEmpty()) l.votersEmpty else list.joinToString(", ")
-        val message = "${l.votersYes}\n${names(item.yesVoters)}\n\n${l.votersNo}\n${names(item.noVoters)}"
+    private fun showVoters(item: SugerenciaItemDto, labels: SugerenciasLabelsDto) {
+        fun names(list: List<String>) = if (list.isEmpty()) labels.votersEmpty else list.joinToString(", ")
+        val message = "${labels.votersYes}\n${names(item.yesVoters)}\n\n${labels.votersNo}\n${names(item.noVoters)}"
         AlertDialog.Builder(this)
             .setTitle(item.title)
             .setMessage(message)
