@@ -231,10 +231,7 @@ class ApiClient(private val baseUrl: String) {
             .build()
         client.newCall(req).execute().use { resp ->
             val body = resp.body?.string().orEmpty()
-            if (!resp.isSuccessful) {
-                val msg = messageFrom(body, "Login incorrecto")
-                throw ApiException(msg)
-            }
+            if (!resp.isSuccessful) throw ApiException(messageFrom(body, "Login incorrecto"))
             val json = JSONObject(body)
             // Without a "features" object, market and padrino default to enabled and donations to
             // disabled. The same defaults apply to any single missing flag.
@@ -608,9 +605,8 @@ class ApiClient(private val baseUrl: String) {
         client.newCall(req).execute().use { resp ->
             val responseBody = resp.body?.string().orEmpty()
             if (!resp.isSuccessful) throw ApiException(messageFrom(responseBody, fallbackError))
-            val json = JSONObject(responseBody)
             // On success the server's message is returned, or a default text if it has none.
-            return json.optString("message", "Imagen guardada.")
+            return JSONObject(responseBody).optString("message", "Imagen guardada.")
         }
     }
 
@@ -3222,10 +3218,9 @@ class ApiClient(private val baseUrl: String) {
             val msgArr = o.optJSONArray("messages") ?: JSONArray()
             val messages = mutableListOf<MensajeItemDto>()
             for (i in 0 until msgArr.length()) {
-                val it = msgArr.getJSONObject(i)
                 // List entries are parsed with full = false, so they never carry bodyHtml, even if
                 // the server sends it.
-                messages.add(parseMensajeItem(it, full = false))
+                messages.add(parseMensajeItem(msgArr.getJSONObject(i), full = false))
             }
             val pag = o.optJSONObject("pagination")
             return MensajesDto(
@@ -3341,8 +3336,7 @@ class ApiClient(private val baseUrl: String) {
             }
             // A blank body on a successful reply is read as an empty object, so this returns 0
             // instead of failing to parse.
-            val o = JSONObject(if (body.isBlank()) "{}" else body)
-            return o.optInt("deleted", 0)
+            return JSONObject(if (body.isBlank()) "{}" else body).optInt("deleted", 0)
         }
     }
 
@@ -3634,9 +3628,8 @@ class ApiClient(private val baseUrl: String) {
             // A missing or non-positive range_pages falls back to max(total_pages, 15). For
             // example, 3 total pages gives a range of 15, and 40 gives 40.
             var rangePages = json.optInt("range_pages", 0)
-            val serverTotalPages = json.optInt("total_pages", 1).coerceAtLeast(1)
             // Sin range_pages del servidor: al menos 15 páginas en el paginador.
-            if (rangePages <= 0) rangePages = maxOf(serverTotalPages, 15)
+            if (rangePages <= 0) rangePages = maxOf(totalPages, 15)
             // The response values win over the request arguments. totalRows falls back to the
             // number of rows on this page, and a blank sort_dir becomes "desc".
             return ClasificacionDto(
@@ -4382,8 +4375,7 @@ class ApiClient(private val baseUrl: String) {
             if (!resp.isSuccessful) throw ApiException(messageFrom(body, errorFallback))
             // A successful response whose body is empty or not a JSON object still fails here,
             // because the JSONObject constructor throws JSONException.
-            val json = JSONObject(body)
-            return parseHabitacionesPayload(json)
+            return parseHabitacionesPayload(JSONObject(body))
         }
     }
 

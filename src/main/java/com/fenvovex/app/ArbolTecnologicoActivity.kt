@@ -124,8 +124,7 @@ class ArbolTecnologicoActivity : AppCompatActivity() {
                     msgView.text = msg
                     msgView.visibility = View.VISIBLE
                     if (e is ApiException) {
-                        val m = e.message
-                        if (m?.contains("Token") == true || e.message?.contains("autenticado") == true) {
+                        if (e.message?.contains("Token") == true || e.message?.contains("autenticado") == true) {
                             session.clear()
                             goLogin()
                         }
@@ -159,15 +158,14 @@ class ArbolTecnologicoActivity : AppCompatActivity() {
             addSectionTitle(content, getString(R.string.arbol_section_defensa))
             data.tropasDefensa.forEachIndexed { i, row -> content.addView(buildRow(row, data.tropasAtaque.size + i, KIND_DEFENSA)) }
         } else {
-            val list = rows
-            if (list.isEmpty()) {
+            if (rows.isEmpty()) {
                 empty.text = getString(R.string.arbol_empty)
                 empty.visibility = View.VISIBLE
                 return
             }
             empty.visibility = View.GONE
             val kind = if (currentTab == TAB_HAB) KIND_HAB else KIND_ENT
-            list.forEachIndexed { i, row -> content.addView(buildRow(row, i, kind)) }
+            rows.forEachIndexed { i, row -> content.addView(buildRow(row, i, kind)) }
         }
     }
 

@@ -168,7 +168,6 @@ class BuscarActivity : AppCompatActivity() {
         statusText.text = getString(R.string.buscar_searching)
         statusText.visibility = View.VISIBLE
 
-        val activity = this
         thread {
             try {
                 val data = api.buscar(token, server, term, currentCategory)
@@ -180,14 +179,14 @@ class BuscarActivity : AppCompatActivity() {
                     if (seq != searchSeq) return@runOnUiThread
                     // A null exception message falls back to the offline text.
                     val msg = e.message ?: getString(R.string.offline_message)
-                    Toast.makeText(activity, msg, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
                     statusText.text = msg
                     statusText.visibility = View.VISIBLE
                     // Only an ApiException whose message contains "Token" or "autenticado"
                     // (case-sensitive) ends the session; other errors just show the message.
                     if (e is ApiException && (e.message?.contains("Token") == true || e.message?.contains("autenticado") == true)) {
-                        activity.session.clear()
-                        activity.goLogin()
+                        session.clear()
+                        goLogin()
                     }
                 }
             }

@@ -124,12 +124,11 @@ class FamiliaVisionGlobalActivity : AppCompatActivity() {
             table,
             dto.colMember,
             members.map { m ->
-                val lines = buildString {
+                buildString {
                     append(m.name)
                     if (m.rank.isNotBlank()) append("\n").append(m.rank)
                     append("\n").append(m.pointsFmt)
                 }
-                lines
             } + lb.total
         )
         // Spacers need one cell per column, which is members + 2, or the table's column count

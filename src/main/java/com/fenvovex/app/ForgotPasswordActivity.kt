@@ -38,10 +38,9 @@ class ForgotPasswordActivity : AppCompatActivity() {
         // runOnUiThread.
         thread {
             try {
-                val r = api.servers()
                 // An empty list falls back to one default server, so the spinner and slug lookup
                 // always have an entry.
-                servers = r.servers.ifEmpty { listOf(GameServerDto("s1", "Servidor 1")) }
+                servers = api.servers().servers.ifEmpty { listOf(GameServerDto("s1", "Servidor 1")) }
                 runOnUiThread {
                     progress.visibility = View.GONE
                     spinner.adapter = ArrayAdapter(

@@ -117,8 +117,7 @@ class OverviewActivity : AppCompatActivity() {
 
         // Trailing slashes are stripped before the base URL is handed to ApiClient. Image URLs are
         // resolved from the untrimmed resource.
-        val base = getString(R.string.api_base_url).trimEnd('/')
-        api = ApiClient(base)
+        api = ApiClient(getString(R.string.api_base_url).trimEnd('/'))
 
         // Runs before setContentView, so drawer, header and the views are never bound when the
         // user is logged out.
@@ -360,10 +359,11 @@ class OverviewActivity : AppCompatActivity() {
         }
 
         val openMisiones = View.OnClickListener {
-            val mis = Intent(this, MisionesActivity::class.java)
-                .putExtra("main_tab", 1)
-                .putExtra("move_tab", "all")
-            openScreen(mis)
+            openScreen(
+                Intent(this, MisionesActivity::class.java)
+                    .putExtra("main_tab", 1)
+                    .putExtra("move_tab", "all"),
+            )
         }
 
         if (missions.rows.isEmpty()) {
@@ -478,10 +478,11 @@ class OverviewActivity : AppCompatActivity() {
             .setMessage(body.toString().trim())
             .setNegativeButton(R.string.overview_mission_detail_ok, null)
             .setPositiveButton(R.string.overview_mission_detail_open) { _, _ ->
-                val mis = Intent(this, MisionesActivity::class.java)
-                    .putExtra("main_tab", 1)
-                    .putExtra("move_tab", if (row.isEnemy) "enemy" else "all")
-                openScreen(mis)
+                openScreen(
+                    Intent(this, MisionesActivity::class.java)
+                        .putExtra("main_tab", 1)
+                        .putExtra("move_tab", if (row.isEnemy) "enemy" else "all"),
+                )
             }
             .show()
     }
@@ -705,16 +706,18 @@ class OverviewActivity : AppCompatActivity() {
         }
         // Transport and attack badges both open the enemy movements tab.
         findViewById<View>(R.id.btnSideTransport).setOnClickListener {
-            val mis = Intent(this, MisionesActivity::class.java)
-                .putExtra("main_tab", 1)
-                .putExtra("move_tab", "enemy")
-            openScreen(mis)
+            openScreen(
+                Intent(this, MisionesActivity::class.java)
+                    .putExtra("main_tab", 1)
+                    .putExtra("move_tab", "enemy"),
+            )
         }
         findViewById<View>(R.id.btnSideAttack).setOnClickListener {
-            val mis = Intent(this, MisionesActivity::class.java)
-                .putExtra("main_tab", 1)
-                .putExtra("move_tab", "enemy")
-            openScreen(mis)
+            openScreen(
+                Intent(this, MisionesActivity::class.java)
+                    .putExtra("main_tab", 1)
+                    .putExtra("move_tab", "enemy"),
+            )
         }
     }
 

@@ -57,8 +57,7 @@ class PerfilJugadorActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         session = SessionStore(this)
-        val baseUrl = getString(R.string.api_base_url).trimEnd('/')
-        api = ApiClient(baseUrl)
+        api = ApiClient(getString(R.string.api_base_url).trimEnd('/'))
 
         // When logged out, the screen finishes before any layout is inflated.
         if (!session.isLoggedIn()) {

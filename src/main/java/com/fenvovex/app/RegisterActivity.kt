@@ -35,9 +35,8 @@ class RegisterActivity : AppCompatActivity() {
         // runOnUiThread.
         thread {
             try {
-                val r = api.servers()
                 // Fall back to a single default server when the list comes back empty
-                servers = r.servers.ifEmpty { listOf(GameServerDto("s1", "Servidor 1")) }
+                servers = api.servers().servers.ifEmpty { listOf(GameServerDto("s1", "Servidor 1")) }
                 runOnUiThread {
                     progress.visibility = View.GONE
                     // Each entry shows the server name, or its slug when the name is blank, in the

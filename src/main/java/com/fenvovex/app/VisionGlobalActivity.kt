@@ -290,7 +290,7 @@ class VisionGlobalActivity : AppCompatActivity() {
   }
 
   private fun resourceCell(cell: VisionGlobalResourceCellDto, isTotal: Boolean): TextView {
-    val tv = TextView(this).apply {
+    return TextView(this).apply {
       val sb = StringBuilder().append(cell.text)
       // The incoming amount goes on a second line only when it has visible text.
       if (!cell.incomingText.isNullOrBlank()) {
@@ -307,7 +307,6 @@ class VisionGlobalActivity : AppCompatActivity() {
       setPadding(dp(8), dp(6), dp(8), dp(6))
       minWidth = dp(88)
     }
-    return tv
   }
 
   private fun prodCell(cell: VisionGlobalProdCellDto, isTotal: Boolean): TextView {
