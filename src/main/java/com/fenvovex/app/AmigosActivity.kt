@@ -175,7 +175,10 @@ class AmigosActivity : AppCompatActivity() {
         setPadding(12, 10, 12, 10)
         textSize = 13f
         setTypeface(null, Typeface.BOLD)
-        layoutParams = LinearLayout.LayoutParams(-1, -2).apply { topMargin = 8 }
+        layoutParams = LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.MATCH_PARENT,
+            LinearLayout.LayoutParams.WRAP_CONTENT,
+        ).apply { topMargin = 8 }
     }
 
     private fun emptyLine(text: String): TextView = TextView(this).apply {
@@ -245,7 +248,7 @@ class AmigosActivity : AppCompatActivity() {
         val nameView = TextView(this@AmigosActivity).apply {
             // Zero width with weight 1 lets the name fill the leftover space and pushes the delete
             // button to the end.
-            layoutParams = LinearLayout.LayoutParams(0, -2, 1f)
+            layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
             text = item.name + if (item.online) " ●" else ""
             setTextColor(0xFF7A0A0A.toInt())
             textSize = 13f

@@ -32,7 +32,7 @@ object ApkUpdateChecker {
         thread {
             try {
                 val baseUrl = activity.getString(R.string.api_base_url)
-                val status = ApiClient(baseUrl).apkStatus(6)
+                val status = ApiClient(baseUrl).apkStatus(BuildConfig.VERSION_CODE)
                 if (!status.updateAvailable) return@thread
                 if (!status.force && optionalShownThisProcess) return@thread
                 activity.runOnUiThread {

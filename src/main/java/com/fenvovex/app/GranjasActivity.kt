@@ -227,7 +227,7 @@ class GranjasActivity : AppCompatActivity() {
         }
         startActivity(
             Intent(this, MisionesActivity::class.java)
-                .putExtra("main_tab", 0)
+                .putExtra("main_tab", MisionesActivity.TAB_PLAN)
                 .putExtra("city", city)
                 .putExtra("district", district)
                 .putExtra("slot", slot),

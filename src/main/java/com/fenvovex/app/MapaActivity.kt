@@ -260,7 +260,7 @@ class MapaActivity : AppCompatActivity() {
             dialog.dismiss()
             startActivity(
                 Intent(this, MisionesActivity::class.java)
-                    .putExtra("main_tab", 0)
+                    .putExtra("main_tab", MisionesActivity.TAB_PLAN)
                     .putExtra("city", d.ciudad)
                     .putExtra("district", d.barrio)
                     .putExtra("slot", cell.slot)

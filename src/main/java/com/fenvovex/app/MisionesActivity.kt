@@ -604,8 +604,8 @@ class MisionesActivity : AppCompatActivity() {
     }
 
     companion object {
-        private const val TAB_PLAN = 0
-        private const val TAB_MOVES = 1
+        const val TAB_PLAN = 0
+        const val TAB_MOVES = 1
         private const val MOVE_ALL = "all"
         private const val MOVE_OWN = "own"
         private const val MOVE_ENEMY = "enemy"

@@ -361,7 +361,7 @@ class OverviewActivity : AppCompatActivity() {
         val openMisiones = View.OnClickListener {
             openScreen(
                 Intent(this, MisionesActivity::class.java)
-                    .putExtra("main_tab", 1)
+                    .putExtra("main_tab", MisionesActivity.TAB_MOVES)
                     .putExtra("move_tab", "all"),
             )
         }
@@ -480,7 +480,7 @@ class OverviewActivity : AppCompatActivity() {
             .setPositiveButton(R.string.overview_mission_detail_open) { _, _ ->
                 openScreen(
                     Intent(this, MisionesActivity::class.java)
-                        .putExtra("main_tab", 1)
+                        .putExtra("main_tab", MisionesActivity.TAB_MOVES)
                         .putExtra("move_tab", if (row.isEnemy) "enemy" else "all"),
                 )
             }
@@ -708,14 +708,14 @@ class OverviewActivity : AppCompatActivity() {
         findViewById<View>(R.id.btnSideTransport).setOnClickListener {
             openScreen(
                 Intent(this, MisionesActivity::class.java)
-                    .putExtra("main_tab", 1)
+                    .putExtra("main_tab", MisionesActivity.TAB_MOVES)
                     .putExtra("move_tab", "enemy"),
             )
         }
         findViewById<View>(R.id.btnSideAttack).setOnClickListener {
             openScreen(
                 Intent(this, MisionesActivity::class.java)
-                    .putExtra("main_tab", 1)
+                    .putExtra("main_tab", MisionesActivity.TAB_MOVES)
                     .putExtra("move_tab", "enemy"),
             )
         }

@@ -331,7 +331,7 @@ class PerfilJugadorActivity : AppCompatActivity() {
         }
         startActivity(
             Intent(this, MisionesActivity::class.java)
-                .putExtra("main_tab", 0)
+                .putExtra("main_tab", MisionesActivity.TAB_PLAN)
                 .putExtra("city", row.city)
                 .putExtra("district", row.district)
                 .putExtra("slot", row.slot)

@@ -186,7 +186,10 @@ class SugerenciasActivity : AppCompatActivity() {
             orientation = LinearLayout.VERTICAL
             setPadding(10, 10, 10, 10)
             setBackgroundColor(if (index % 2 == 0) 0xFFEFE4C8.toInt() else 0xFFE4D7B4.toInt())
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply { bottomMargin = 8 }
+            layoutParams = LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT,
+            ).apply { bottomMargin = 8 }
 
             addView(TextView(this@SugerenciasActivity).apply {
                 text = item.title
@@ -270,7 +273,10 @@ class SugerenciasActivity : AppCompatActivity() {
         val noWeight = if (noVotes) 1f else item.noPct.coerceAtLeast(0).toFloat()
         return LinearLayout(this).apply {
             orientation = LinearLayout.HORIZONTAL
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply { topMargin = 6 }
+            layoutParams = LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT,
+            ).apply { topMargin = 6 }
             addView(barPart(item.barYes, 0xFF2E7D32.toInt(), yesWeight))
             addView(barPart(item.barNo, 0xFF8F1111.toInt(), noWeight))
             setOnClickListener { showVoters(item, labels) }
@@ -285,7 +291,7 @@ class SugerenciasActivity : AppCompatActivity() {
         gravity = Gravity.CENTER
         maxLines = 1
         setPadding(4, 6, 4, 6)
-        layoutParams = LinearLayout.LayoutParams(0, -2, weight)
+        layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, weight)
     }
 
     private fun showVoters(item: SugerenciaItemDto, labels: SugerenciasLabelsDto) {
